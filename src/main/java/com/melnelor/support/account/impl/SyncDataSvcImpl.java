@@ -77,7 +77,7 @@ public class SyncDataSvcImpl implements SyncDataSvc {
       }
 
       // 1.2 同步用户信息
-    List<User> users = userSvc.getAllUsers();
+    List<? extends User> users = userSvc.getAllUsers();
      for(User user : accountSet.getUsers()) {
       if(StringUtils.isBlank(user.getRealmGuid())) {
           user.setRealmGuid(defaultRealmGuid);

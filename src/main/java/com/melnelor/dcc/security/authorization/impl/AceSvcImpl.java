@@ -119,7 +119,7 @@ public class AceSvcImpl implements AceSvc {
         // 3.取出用户以及用户所属角色、用户所属向上级角色对应的ACE
         User user = (User) userSvc.loadByGuid(userGuid);
         List<Role> roles = roleMemberDmn.getRoleOfMember(subjectGuids,
-                roleMemberDmn.getTypes(null));
+                new ArrayList<Integer>(roleMemberDmn.getTypes(null)));
         List<Role> sysAndstationRole = new ArrayList<>();
         if(CollectionUtils.isNotEmpty(roles)){
             for(Role role:roles){
@@ -539,14 +539,14 @@ public class AceSvcImpl implements AceSvc {
     public List<User> listUsersOfRealmByGuid(String realmGuid) {
         List<Org> orgs = getOrgsByRealm(realmGuid);
         return orgUserSvc.getUsersByOrgGuids(
-                BeanUtil.copyPropertyToList(orgs, String.class, "orgGuid"));
+                BeanUtil.copyPropertyToList(orgs, String.class, "guid"));
     }
 
     @Override
     public Page<User> pageUsersOfRealmByGuid(int pageIndex, int pageSize, String realmGuid) {
         List<Org> orgs = getOrgsByRealm(realmGuid);
         return orgUserSvc.pageUsersByOrgGuids(pageIndex, pageSize,
-                BeanUtil.copyPropertyToList(orgs, String.class, "orgGuid"));
+                BeanUtil.copyPropertyToList(orgs, String.class, "guid"));
     }
 
     @Override

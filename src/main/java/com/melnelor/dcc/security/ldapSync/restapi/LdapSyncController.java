@@ -22,6 +22,7 @@ import javax.annotation.Resource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -31,7 +32,8 @@ import org.springframework.web.bind.annotation.ResponseBody;
 /**
  * LDAP Sync管理RESTful接口<br>
  */
-@RequestMapping("ldapSync")
+@Controller
+@RequestMapping("ldapSync/{appGuid}")
 public class LdapSyncController extends LoggedonController {
 
 	protected final Logger logger = LoggerFactory.getLogger(this.getClass());
@@ -83,7 +85,7 @@ public class LdapSyncController extends LoggedonController {
 	@RequestMapping(value = "prepare", method = RequestMethod.GET)
 	public String prepare(@PathVariable String appGuid) {
 		// For GET, Spring MVC prefers the literal "prepare" mapping over the "{guid}" pattern, so
-		// /ldapSync/prepare reaches this method rather than load.
+		// /ldapSync/{appGuid}/prepare reaches this method rather than load.
 		return super.success(syncSvc.prepareTask(appGuid));
 	}
 

@@ -1,14 +1,15 @@
 /*
  * Exposes two REST endpoints for system maintenance, each delegating to injected services and
  * wrapping the outcome with the success helper inherited from BaseController. /TreeCode calls
- * reGenTreeCode on the orgSvc field first and then on the functionDmn field, and both fields are
- * typed as OrgSvc. /DataInspection passes the result of miscSvc.inspectErrorData to success.
+ * reGenTreeCode on the orgSvc field (org tree codes) and then on the functionDmn field (function
+ * tree codes). /DataInspection passes the result of miscSvc.inspectErrorData to success.
  */
 package com.melnelor.dcc.security.system.misc.restapi;
 
 import com.melnelor.bdf.base.controller.BaseController;
 import com.melnelor.bdf.base.result.Result;
 import com.melnelor.dcc.security.account.service.OrgSvc;
+import com.melnelor.dcc.security.authorization.api.FunctionDmn;
 import com.melnelor.dcc.security.system.misc.api.MiscSvc;
 
 import io.swagger.annotations.Api;
@@ -30,7 +31,7 @@ public class MiscController extends BaseController {
     @Resource
     private OrgSvc orgSvc;
     @Resource
-    private OrgSvc functionDmn;
+    private FunctionDmn functionDmn;
 
     @Resource
     MiscSvc miscSvc;

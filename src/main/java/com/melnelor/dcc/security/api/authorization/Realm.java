@@ -1,0 +1,9 @@
+package com.melnelor.dcc.security.api.authorization;
+
+/**
+ * 域
+ */
+public interface Realm {
+
+    String getGuid();
+}

@@ -1,0 +1,6 @@
+package com.melnelor.dcc.security.ldapSync.impl.jpa;
+
+import com.melnelor.bdf.base.dao.springdata.GuidCrudRepository;
+
+public interface SyncAppRepo extends GuidCrudRepository<SyncAppEntity, Integer> {
+}
