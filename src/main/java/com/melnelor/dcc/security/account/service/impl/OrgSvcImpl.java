@@ -373,6 +373,14 @@ public class OrgSvcImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
 
 	@Override
 	public List<Org> getOrgByGuidsNot(List<String> guids, List<Integer> orgTypes) {
+		if (guids.isEmpty()) {
+			// 空的 not in 查不出任何机构
+			List<Org> orgs = new ArrayList<>();
+			for (Integer orgType : orgTypes) {
+				orgs.addAll(orgRepo.getByOrgType(orgType, null));
+			}
+			return orgs;
+		}
 		return orgRepo.findByGuidNotInAndOrgTypeIn(guids, orgTypes);
 	}
 
