@@ -2,6 +2,7 @@
 package com.melnelor.bdf.base.controller;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.melnelor.bdf.base.result.Result;
 
 public class BaseController {
@@ -10,11 +11,11 @@ public class BaseController {
         return success(null);
     }
 
-    /** 成功结果的 JSON 文本，data 原样放入（字符串也作为数据） */
+    /** 成功结果的 JSON 文本，data 原样放入（字符串也作为数据）；重复出现的对象照常写出，不写成 $ref */
     protected String success(Object data) {
         Result result = new Result();
         result.setSuccess(true);
         result.setData(data);
-        return JSON.toJSONString(result);
+        return JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect);
     }
 }

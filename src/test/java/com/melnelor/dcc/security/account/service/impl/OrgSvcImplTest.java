@@ -1,5 +1,6 @@
 package com.melnelor.dcc.security.account.service.impl;
 
+import com.melnelor.dcc.security.account.dap.service.OrgDapSvc;
 import com.melnelor.dcc.security.account.service.OrgSvc;
 import com.melnelor.dcc.security.api.account.Org;
 import com.melnelor.dcc.security.api.account.OrgDTO;
@@ -25,6 +26,8 @@ import static org.junit.Assert.assertEquals;
 public class OrgSvcImplTest {
 	@Autowired
 	OrgSvc orgSvc;
+	@Autowired
+	OrgDapSvc orgDapSvc;
 
 	// root(单位) ─ a(部门) ─ a1(单位)
 	//           └ b(部门)
@@ -76,6 +79,11 @@ public class OrgSvcImplTest {
 		assertEquals(set("a", "b"), names(orgSvc.getChildren(root.getGuid(), 1, 0, false)));
 		assertEquals(set("root", "a", "b", "a1"), names(orgSvc.getChildren(root.getGuid(), 0, 0, true)));
 		assertEquals(set("a1"), names(orgSvc.getChildren(root.getGuid(), 0, 1, false)));
+	}
+
+	@Test
+	public void dapChildrenLevelZeroIsNotRecursive() {
+		assertEquals(set("a", "b"), names(orgDapSvc.getChildren(root.getId(), 0, false, 0)));
 	}
 
 	@Test

@@ -74,10 +74,12 @@ public class MiscControllerTest {
     @Test
     public void dataInspectionListsOrgsWhoseParentIsGone() throws Exception {
         OrgEntity root = org(null, "901");
-        OrgEntity orphan = org("gone", "902");
+        OrgEntity orphan = org("gone", "");
 
         String found = call(post("/DataInspection")).getJSONObject("data").getJSONArray("orgParentMissing").toJSONString();
         assertTrue(found.contains(orphan.getGuid()));
         assertFalse(found.contains(root.getGuid()));
+        // 同一行出现在两个列表中时，两处都是完整数据（不是 fastjson 的 $ref 引用）
+        assertFalse(mvc.perform(post("/DataInspection")).andReturn().getResponse().getContentAsString().contains("$ref"));
     }
 }

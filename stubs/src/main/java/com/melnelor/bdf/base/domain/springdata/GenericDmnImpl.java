@@ -69,7 +69,7 @@ public abstract class GenericDmnImpl<T, ID extends Serializable> implements Gene
     }
 
     public T getById(ID id) {
-        return getRepository().findOne(id);
+        return id == null ? null : getRepository().findOne(id);
     }
 
     public T loadByGuid(String guid) {

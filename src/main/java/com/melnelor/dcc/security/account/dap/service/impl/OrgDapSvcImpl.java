@@ -49,9 +49,10 @@ public class OrgDapSvcImpl implements OrgDapSvc {
         return listOrgChainByIds(Arrays.asList(orgIds));
     }
 
+    /** childrenLevel：0 不递归，1 递归，2 包括自己 */
     @Override
     public List<Org> getChildren(Integer parentId, int childrenLevel, boolean containSelf, int orgType) {
-        return orgSvc.getChildren(guidOf(parentId), childrenLevel, orgType, containSelf);
+        return orgSvc.getChildren(guidOf(parentId), childrenLevel == 0 ? 1 : 0, orgType, containSelf || childrenLevel == 2);
     }
 
     @Override
