@@ -5,7 +5,9 @@ import com.alibaba.dubbo.config.ReferenceConfig;
 import com.alibaba.dubbo.config.spring.ServiceBean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.melnelor.dcc.security.account.repo.OrgRepo;
 import com.melnelor.dcc.security.api.account.AccountPubService;
+import com.melnelor.dcc.security.api.account.OrgDTO;
 import com.melnelor.dcc.security.api.account.UserDTO;
 import com.melnelor.dcc.security.auth.api.AgentSupplier;
 import com.melnelor.dcc.security.auth.api.AuthUserSupplier;
@@ -44,6 +46,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
+import org.springframework.data.domain.Page;
 import org.springframework.http.MediaType;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.test.web.servlet.MockMvc;
@@ -75,6 +78,8 @@ public class DubboExportTest {
     AceDmn aceDmn;
     @Autowired
     UserAgentRepo userAgentRepo;
+    @Autowired
+    OrgRepo orgRepo;
 
     final String tag = Long.toString(System.nanoTime(), 36);
     final List<ReferenceConfig<?>> refs = new ArrayList<>();
@@ -146,6 +151,18 @@ public class DubboExportTest {
         AccountPubService pub = ref(AccountPubService.class);
         assertEquals("Dubbo机构" + tag, pub.getOrg(saved.getInteger("id")).getFullName());
         assertEquals(Arrays.asList("member" + tag), loginNames(pub.getUsersByOrg(saved.getInteger("id"), 0)));
+
+        // 分页结果经 Java 序列化返回（Hessian 无法重建 PageImpl）
+        Page<OrgDTO> orgs = pub.getOrgsByPage(1, 1000);
+        assertEquals(orgRepo.count(), orgs.getTotalElements());
+        List<String> fullNames = new ArrayList<>();
+        for (OrgDTO dto : orgs.getContent()) {
+            fullNames.add(dto.getFullName());
+        }
+        assertTrue(fullNames.contains("Dubbo机构" + tag));
+        Page<UserDTO> found = pub.searchUser(1, 10, null, "member" + tag, null);
+        assertEquals(1, found.getTotalElements());
+        assertEquals(Arrays.asList("member" + tag), loginNames(found.getContent()));
     }
 
     @Test
