@@ -195,7 +195,6 @@ public class ConfigSvcImpl implements ConfigSvc {
 		if (CollectionUtils.isNotEmpty(vls)) {
 			for (ConfigValue v : vls) {
 				Pattern pattern = Pattern.compile(v.getValue());
-				pattern = Pattern.compile("^(?![A-Z]+$)(?![a-z]+$)(?!\\d+$)(?![\\W_]+$)\\S{8,64}$");
 				Matcher match = pattern.matcher(pwd);
 				if (!match.find()) {
 					throw new BusinessException("未通过密码复杂度检查，不能修改密码");

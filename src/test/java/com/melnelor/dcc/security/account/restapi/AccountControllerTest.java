@@ -8,6 +8,8 @@ import com.melnelor.dcc.security.authorization.api.RealmDmn;
 import com.melnelor.dcc.security.authorization.api.RealmManagerDmn;
 import com.melnelor.dcc.security.authorization.impl.jpa.RealmEntity;
 import com.melnelor.dcc.security.authorization.impl.jpa.RealmManagerEntity;
+import com.melnelor.dcc.security.config.api.ConfigInstanceDTO;
+import com.melnelor.dcc.security.config.api.ConfigSvc;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -53,6 +55,8 @@ public class AccountControllerTest {
 	RealmManagerDmn realmManagerDmn;
 	@Autowired
 	UserSvc userSvc;
+	@Autowired
+	ConfigSvc configSvc;
 
 	String realm;
 
@@ -262,6 +266,17 @@ public class AccountControllerTest {
 		// pwd/noRepeatTimes=5：用户自己改密码时不能与前5次重复
 		assertEquals("密码不能与前5次重复",
 				error(json(post("/u/changePwd").param("currentUserLoginName", "t1-a"), pwd(null, "Admin123", "Admin123"))));
+	}
+
+	@Test
+	public void configuredPasswordRuleIsInForce() throws Exception {
+		String guid = user("t1-a").getString("guid");
+		ConfigInstanceDTO rule = configSvc.getConfigInstance("cfg-pwd-rule");
+		rule.setValue("^\\S{12,64}$");
+		configSvc.setConfigInstance(rule);
+		assertEquals("未通过密码复杂度检查，不能修改密码", error(json(post("/users/changePwd"), pwd(guid, null, "Abcdefg1x"))));
+		data(json(post("/users/changePwd"), pwd(guid, null, "abcdefghijklmn")));
+		assertTrue(userSvc.verifyLoginPwd("t1-a", "abcdefghijklmn"));
 	}
 
 	@Test
