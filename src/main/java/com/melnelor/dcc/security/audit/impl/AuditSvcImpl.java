@@ -13,6 +13,7 @@ import com.melnelor.dcc.security.audit.api.AuditSvc;
 import com.melnelor.dcc.security.audit.impl.jpa.AuditStatisticsEntity;
 import com.melnelor.dcc.security.auth.api.CurrentAction;
 import com.melnelor.dcc.security.authorization.api.RealmDmn;
+import com.melnelor.dcc.security.authorization.api.RealmManagerDmn;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +50,8 @@ public class AuditSvcImpl implements AuditSvc {
     AuditStatisticsDmn auditStatisticsDmn;
     @Autowired
     RealmDmn realmDmn;
+    @Autowired
+    RealmManagerDmn realmManagerDmn;
     @Autowired
     GenericDao genericDao;
 
@@ -225,7 +228,7 @@ public class AuditSvcImpl implements AuditSvc {
     public Object prepareAuditStatistics(CurrentAction currentAction) {
         Map<String, Object> result = new HashMap<String, Object>();
         result.put("periodTypes", getPeroidType());
-        result.put("realms", realmDmn.findAll());
+        result.put("realms", realmManagerDmn.getRealmsOfUserByLoginName(currentAction.getCurrentUserLoginName()));
         return result;
     }
 

@@ -7,6 +7,8 @@ import com.melnelor.dcc.security.api.authorization.RealmDTO;
 import com.melnelor.dcc.security.audit.api.AuditLogDmn;
 import com.melnelor.dcc.security.audit.api.AuditSvc;
 import com.melnelor.dcc.security.authorization.api.AuthroizationService;
+import com.melnelor.dcc.security.authorization.api.RealmManagerDmn;
+import com.melnelor.dcc.security.authorization.impl.jpa.RealmManagerEntity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +55,8 @@ public class AuditControllerTest {
     AuditLogDmn auditLogDmn;
     @Autowired
     AuthroizationService authroizationService;
+    @Autowired
+    RealmManagerDmn realmManagerDmn;
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -123,10 +127,31 @@ public class AuditControllerTest {
         assertEquals(1, rows.size());
         assertEquals(lastMonthName(), rows.getJSONObject(0).getString("auditPeriodName"));
         assertEquals(2, rows.getJSONObject(0).getIntValue("count"));
+    }
 
-        JSONObject prepare = (JSONObject) data(get("/audit/statistics/prepare").param("currentUserLoginName", "admin"));
+    String managedRealm(String name, String loginName) throws Exception {
+        RealmDTO realm = new RealmDTO();
+        realm.setName(name);
+        String realmGuid = authroizationService.saveRealm(realm).getGuid();
+        JSONObject user = (JSONObject) data(post("/userSync").contentType(MediaType.APPLICATION_JSON_UTF8)
+                .content(new JSONObject().fluentPut("loginName", loginName).fluentPut("userName", loginName).toJSONString()));
+        RealmManagerEntity manager = new RealmManagerEntity();
+        manager.setRealmGuid(realmGuid);
+        manager.setUserGuid(user.getString("guid"));
+        realmManagerDmn.save(manager);
+        return realmGuid;
+    }
+
+    @Test
+    public void statisticsPrepareListsTheRealmsTheUserManages() throws Exception {
+        String first = managedRealm("甲域", "audit-a");
+        managedRealm("乙域", "audit-b");
+
+        JSONObject prepare = (JSONObject) data(get("/audit/statistics/prepare").param("currentUserLoginName", "audit-a"));
         assertEquals(5, prepare.getJSONArray("periodTypes").size());
-        assertTrue(prepare.getJSONArray("realms").toJSONString().contains(realmGuid));
+        JSONArray realms = prepare.getJSONArray("realms");
+        assertEquals(1, realms.size());
+        assertEquals(first, realms.getJSONObject(0).getString("guid"));
     }
 
     @Test
