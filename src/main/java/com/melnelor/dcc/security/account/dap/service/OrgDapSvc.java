@@ -122,7 +122,7 @@ public interface OrgDapSvc {
     long countChildren(String orgGuid);
 
     /**
-     * Keyed by a user id, not an organisation id.
+     * Keyed by an organisation id: the unit the organisation belongs to.
      */
-    Org getUnit(Integer userId);
+    Org getUnit(Integer orgId);
 }
