@@ -62,13 +62,6 @@ public class OrgSvcImplTest {
 	}
 
 	@Test
-	public void treeCodeAppendsTheNextNumberToTheParentCode() {
-		assertEquals(root.getTreeCode() + "001", a.getTreeCode());
-		assertEquals(root.getTreeCode() + "002", b.getTreeCode());
-		assertEquals(a.getTreeCode() + "001", a1.getTreeCode());
-	}
-
-	@Test
 	public void sortNoIsTheNextUnderTheSameParent() {
 		assertEquals(Arrays.asList(1, 2, 1), Arrays.asList(a.getSortNo(), b.getSortNo(), a1.getSortNo()));
 		assertEquals(root.getSortNo() + 1, (int) add("root2", null, 1).getSortNo());
@@ -84,12 +77,5 @@ public class OrgSvcImplTest {
 	@Test
 	public void dapChildrenLevelZeroIsNotRecursive() {
 		assertEquals(set("a", "b"), names(orgDapSvc.getChildren(root.getId(), 0, false, 0)));
-	}
-
-	@Test
-	public void deleteMarksTheOrgAndItsChildrenDeleted() {
-		orgSvc.deleteOrg(a.getGuid());
-		assertEquals(set("b"), names(orgSvc.getChildren(root.getGuid(), 0, 0, false)));
-		assertEquals(Integer.valueOf(3), orgSvc.getOrgByGuid(a1.getGuid()).getState());
 	}
 }

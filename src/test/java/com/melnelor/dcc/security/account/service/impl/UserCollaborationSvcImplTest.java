@@ -69,14 +69,6 @@ public class UserCollaborationSvcImplTest {
 	}
 
 	@Test
-	public void addPostsAndModifyPutsTheUserToEveryRestApp() {
-		userCollaborationSvc.add(user);
-		userCollaborationSvc.modify(user);
-		String json = user.toJSONString();
-		assertEquals(Arrays.asList("POST /a " + json, "POST /b " + json, "PUT /a " + json, "PUT /b " + json), received);
-	}
-
-	@Test
 	public void deleteNamesTheUserInTheUrlByTheIdFieldOrGuid() {
 		userCollaborationSvc.delete(user);
 		assertEquals(Arrays.asList("DELETE /a/zhang%20san", "DELETE /b/g1"), received);

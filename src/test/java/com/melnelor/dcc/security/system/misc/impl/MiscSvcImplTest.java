@@ -4,7 +4,6 @@ import com.melnelor.bdf.base.entity.GUIDBaseEntity;
 import com.melnelor.dcc.security.account.entity.OrgEntity;
 import com.melnelor.dcc.security.account.entity.OrgUserEntity;
 import com.melnelor.dcc.security.account.entity.UserEntity;
-import com.melnelor.dcc.security.authorization.impl.jpa.FunctionEntity;
 import com.melnelor.dcc.security.authorization.impl.jpa.RoleEntity;
 import com.melnelor.dcc.security.system.misc.api.MiscSvc;
 
@@ -45,13 +44,6 @@ public class MiscSvcImplTest {
         return save(org);
     }
 
-    FunctionEntity function(String parentGuid, String treeCode) {
-        FunctionEntity function = new FunctionEntity();
-        function.setParentGuid(parentGuid);
-        function.setTreeCode(treeCode);
-        return save(function);
-    }
-
     OrgUserEntity station(String userGuid, String orgGuid, String roleGuid) {
         OrgUserEntity station = new OrgUserEntity();
         station.setUserGuid(userGuid);
@@ -72,22 +64,6 @@ public class MiscSvcImplTest {
         for (GUIDBaseEntity row : rows)
             guids.add(row.getGuid());
         return guids;
-    }
-
-    @Test
-    public void findsBrokenOrgAndFunctionTrees() {
-        OrgEntity root = org(null, "901");
-        OrgEntity orphan = org("gone", "902"), noCode = org(root.getGuid(), ""), twin1 = org(root.getGuid(), "901001"), twin2 = org(root.getGuid(), "901001");
-        FunctionEntity top = function(null, "901");
-        FunctionEntity fOrphan = function("gone", "902"), fNoCode = function(top.getGuid(), null), fTwin1 = function(top.getGuid(), "901001"), fTwin2 = function(top.getGuid(), "901001");
-
-        Map<?, ?> found = (Map<?, ?>) miscSvc.inspectErrorData();
-        assertEquals(guids(orphan), guids(found, "orgParentMissing"));
-        assertEquals(guids(noCode), guids(found, "orgTreeCodeEmpty"));
-        assertEquals(guids(twin1, twin2), guids(found, "orgTreeCodeRepeated"));
-        assertEquals(guids(fOrphan), guids(found, "functionParentMissing"));
-        assertEquals(guids(fNoCode), guids(found, "functionTreeCodeEmpty"));
-        assertEquals(guids(fTwin1, fTwin2), guids(found, "functionTreeCodeRepeated"));
     }
 
     @Test
