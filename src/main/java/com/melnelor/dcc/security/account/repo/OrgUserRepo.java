@@ -18,12 +18,14 @@ import org.springframework.data.jpa.repository.Query;
 public interface OrgUserRepo extends GuidCrudRepository<OrgUserEntity, Integer>{
 	
 	@Modifying
+	@Transactional
 	@Query("delete from OrgUserEntity where orgId = ?1 and userId = ?2")
-	long deleteByOrgIdAndUserId(Integer orgId, Integer userId);
+	int deleteByOrgIdAndUserId(Integer orgId, Integer userId);
 	
 	@Modifying
+	@Transactional
 	@Query("delete from OrgUserEntity where orgId in (?1) and userId = ?2")
-	long deleteByOrgIdsAndUserId(Collection<Integer> orgId, Integer userId);
+	int deleteByOrgIdsAndUserId(Collection<Integer> orgId, Integer userId);
 	
 	long deleteByUserId(Integer userId);
 	
@@ -89,7 +91,7 @@ public interface OrgUserRepo extends GuidCrudRepository<OrgUserEntity, Integer>{
 
 	int countByUserGuidAndRoleGuidAndGuidNot(String userGuid, String roleGuid, String guid);
 
-	@Query("select distinct u from UserEntity u,OrgUserEntity  ou where  ou.orgGuid in ?1 and  ou.userGuid = u.guid order by ou.sortNo,u.sortNo,u.userName")
+	@Query("select distinct u from UserEntity u,OrgUserEntity  ou where  ou.orgGuid in ?1 and  ou.userGuid = u.guid order by u.sortNo,u.userName")
 	List findUsersByOrgGuidIn(List<String> orgGuids);
 
 	@Query("select u from UserEntity u,OrgUserEntity  ou where  ou.orgGuid in ?1 and  ou.userGuid = u.guid order by ou.sortNo,u.sortNo,u.userName")
@@ -98,6 +100,8 @@ public interface OrgUserRepo extends GuidCrudRepository<OrgUserEntity, Integer>{
 	@Query("select u from UserEntity u,OrgUserEntity  ou where  ou.orgGuid in ?1 and  ou.userGuid = u.guid order by u.sortNo, u.userName")
 	Page findUsersByOrgGuidIn(List<String> orgGuids, Pageable pageable);
 
+	@Modifying
+	@Transactional
 	@Query("update OrgUserEntity ou set ou.roleGuid = null where ou.roleGuid = ?1 and ou.userGuid in ?2")
 	void updateOrgUserStationRole(String stationGuid,List<String> userGuids);
 

@@ -197,6 +197,9 @@ public class AccountControllerTest {
 		JSONObject page = obj(get("/users/searchByState").param("pageIndex", "1").param("pageSize", "10")
 				.param("condition", "t1-a").param("realmGuid", realm));
 		assertEquals(asList(guid), values(page.getJSONArray("content"), "guid"));
+		page = obj(get("/users/searchByState").param("pageIndex", "1").param("pageSize", "10")
+				.param("condition", "T1-A").param("realmGuid", realm));
+		assertEquals(asList(guid), values(page.getJSONArray("content"), "guid"));
 		assertEquals(3, list(json(post("/users/delete"), asList(guid))).getJSONObject(0).getIntValue("state"));
 		data(json(post("/users/recover"), asList(guid)));
 		assertEquals(1, obj(getUser).getIntValue("state"));

@@ -52,6 +52,7 @@ import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.test.web.servlet.MockMvc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -163,6 +164,8 @@ public class DubboExportTest {
         Page<UserDTO> found = pub.searchUser(1, 10, null, "member" + tag, null);
         assertEquals(1, found.getTotalElements());
         assertEquals(Arrays.asList("member" + tag), loginNames(found.getContent()));
+        assertTrue(pub.isUserAvailable("member" + tag));
+        assertFalse(pub.isUserAvailable("nobody" + tag));
     }
 
     @Test

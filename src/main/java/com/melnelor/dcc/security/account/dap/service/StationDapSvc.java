@@ -69,14 +69,15 @@ public interface StationDapSvc {
 
     /**
      * 多个组织机构分隔符 获取名称
-     * @param userId
+     * @param type 组织类型
+     * @param loginName 用户登录名
      * @return
      */
-    String getUserUnitNames(Integer userId, String separator);
+    String getUserUnitNames(Integer type, String loginName);
     /**
-     * Same parameters as getUserUnitNames above, taking a user id and a separator string.
+     * Same parameters as getUserUnitNames above, taking an organisation type and a login name.
      */
-    String getUserUnitsName(Integer userId, String separator);
+    String getUserUnitsName(Integer type, String loginName);
 
     /**
      * 获取用户所在大部门下的最直下方的部门(按照层级)
@@ -122,7 +123,7 @@ public interface StationDapSvc {
      * @param type 0:全部、1:正式用户、2:临时用户、3:离职用户
      * @return
      */
-    List<User> getUsersByOrgId(Integer orgId, Integer type);
+    List<User> getUsersByOrgId(Integer type, Integer orgId);
 
 
     /**

@@ -170,8 +170,11 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
     }
 
     @Override
-    public boolean setManager(String userGuid, String orgGuid, boolean isManager) {
+    public boolean setManager(String orgGuid, String userGuid, boolean isManager) {
         OrgUser orgUser = getOrgUser(userGuid, orgGuid);
+        if (orgUser == null) {
+            return false;
+        }
         orgUser.setIsManager(isManager);
         save(orgUser);
         return true;
@@ -419,7 +422,7 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
                 units.add(org);
             }
         }
-        }else {
+        }else if(!parentOrgs.isEmpty()) {
             units.add(parentOrgs.get(0));
         }
         return units;
@@ -522,7 +525,7 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
             //按位标志：1 返回用户，2 返回角色
             if((resultMode & 0x0001) == 0x0001 )
                 userList = orgUserRepo.findUserOrgInfo(BeanUtil.copyPropertyToList(orgs, String.class, "guid"));//机构下 有序用户
-            else if((resultMode & 0x0002) == 0x0002)
+            if((resultMode & 0x0002) == 0x0002)
                 roleList = orgUserRepo.findRoleOrgInfo(BeanUtil.copyPropertyToList(orgs, String.class, "guid"));
         }
 
@@ -719,6 +722,7 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
                 orgResp = new HashSet<>(orgs);
                 break;
             default:
+                orgResp = new HashSet<>();
                 break;
         }
         return new ArrayList<>(orgResp);

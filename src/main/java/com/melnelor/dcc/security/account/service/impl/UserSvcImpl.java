@@ -363,7 +363,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 		int index = 1;
 		if (!ArrayUtil.isEmpty(strArray)) {
 			for (; index < strArray.length + 1; index++) {
-				args.add("%" + strArray[index - 1] + "%");
+				args.add("%" + strArray[index - 1].toLowerCase() + "%");
 				sbHql.append("(concat(id,'') like ?" + index + " or lower(loginName) like ?" + index
 						+ " or lower(userName) like ?" + index + " or lower(remark) like ?" + index + ") or ");
 			}
@@ -401,7 +401,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 	public boolean isUserAvailable(String loginName) {
 		User user = getUserByLoginName(loginName);
 
-		return user.getState() == 1;
+		return user != null && user.getState() == 1;
 	}
 
 	@Override

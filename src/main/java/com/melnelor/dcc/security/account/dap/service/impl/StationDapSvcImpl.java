@@ -79,13 +79,13 @@ public class StationDapSvcImpl implements StationDapSvc {
     }
 
     @Override
-    public boolean deleteOrgUser(Integer orgId, Integer userId) {
+    public boolean deleteOrgUser(Integer userId, Integer orgId) {
         orgUserRepo.deleteByOrgIdAndUserId(orgId,userId);
         return true;
     }
 
     @Override
-    public boolean deleteOrgUser(String orgGuid,String userGuid) {
+    public boolean deleteOrgUser(String userGuid,String orgGuid) {
         orgUserRepo.deleteByOrgGuidAndUserGuid(orgGuid,userGuid);
         return true;
     }
@@ -100,13 +100,13 @@ public class StationDapSvcImpl implements StationDapSvc {
     }
 
     @Override
-    public OrgUser getOrgUser(int orgId, int userId) {
+    public OrgUser getOrgUser(int userId, int orgId) {
         List<OrgUserEntity> entitys = orgUserRepo.getByOrgIdAndUserId(orgId,userId,new PageRequest(0,1));
         return entitys == null || entitys.isEmpty() ? null : entitys.get(0);
     }
 
     @Override
-    public OrgUser getOrgUser(String orgGuid, String userGuid) {
+    public OrgUser getOrgUser(String userGuid, String orgGuid) {
         List<OrgUserEntity> entitys = orgUserRepo.getByOrgGuidAndUserGuid(orgGuid,userGuid,new PageRequest(0,1));
         return entitys == null || entitys.isEmpty() ? null : entitys.get(0);
     }
@@ -119,7 +119,7 @@ public class StationDapSvcImpl implements StationDapSvc {
 
 
     @Override
-    public void deleteOrAddUserOrg(Integer userId, Integer[] deleteOrganIds, Integer[] addOrganIds) {
+    public void deleteOrAddUserOrg(Integer userId, Integer[] addOrganIds, Integer[] deleteOrganIds) {
         logger.debug("删除或添加用户所属的机构[userId={}]",userId);
         if(deleteOrganIds != null && deleteOrganIds.length > 0){
             orgUserRepo.deleteByOrgIdsAndUserId(Arrays.asList(deleteOrganIds),userId);
@@ -213,7 +213,7 @@ public class StationDapSvcImpl implements StationDapSvc {
 					units.add(org);
 				}
 			}
-		}else{
+		}else if(!parentOrgs.isEmpty()){
 			units.add(parentOrgs.get(0));
 		}
 		return units;
