@@ -36,7 +36,8 @@ public class AuditStatisticsDmnImpl extends GenericDmnImpl<AuditStatisticsEntity
      */
     @Override
     public AuditStatistics getLatest(int period) {
-        return auditStatisticsRepo.findLatestByPeriod(period);
+        List<AuditStatisticsEntity> latest = auditStatisticsRepo.findLatestByPeriod(period);
+        return latest.isEmpty() ? null : latest.get(0);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.melnelor.dcc.security.audit.api.AuditLog;
 import com.melnelor.dcc.security.audit.api.AuditLogDTO;
 import com.melnelor.dcc.security.audit.api.AuditLogDmn;
 import com.melnelor.dcc.security.audit.api.AuditPeriod;
+import com.melnelor.dcc.security.audit.api.AuditStatistics;
 import com.melnelor.dcc.security.audit.api.AuditStatisticsDmn;
 import com.melnelor.dcc.security.audit.api.AuditSvc;
 import com.melnelor.dcc.security.audit.impl.jpa.AuditStatisticsEntity;
@@ -142,10 +143,8 @@ public class AuditSvcImpl implements AuditSvc {
         }
         Date now = new Date();
         for (int type = 1; type <= PERIOD_NAMES.length; type++) {
-            // 不用getLatest：最近一个周期通常有多行统计，其单结果查询会失败
-            List latest = genericDao.query(Date.class,
-                    "select max(s.endDate) from AuditStatisticsEntity s where s.period = ?1", type);
-            Date from = latest.isEmpty() || latest.get(0) == null ? minDate : (Date) latest.get(0);
+            AuditStatistics latest = auditStatisticsDmn.getLatest(type);
+            Date from = latest == null ? minDate : latest.getEndDate();
             for (AuditPeriod p = periodOf(type, from); !p.getEnd().after(now); p = periodOf(type, p.getEnd())) {
                 auditStatisticsDmn.deleteInExactnessStatistics(type, p.getBegin(), p.getEnd());
                 List<Object[]> rows = type == 1

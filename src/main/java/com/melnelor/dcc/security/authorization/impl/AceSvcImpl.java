@@ -291,7 +291,9 @@ public class AceSvcImpl implements AceSvc {
     @Override
     public Ace delete(String subjectGuid, String resourceGuid) {
         Ace ace = aceDmn.getBySubjectGuidAndResourceGuid(subjectGuid, resourceGuid, 2);
-        aceDmn.deleteByGuid(ace.getGuid());
+        if (ace != null) {
+            aceDmn.deleteByGuid(ace.getGuid());
+        }
         return ace;
     }
 

@@ -113,6 +113,7 @@ public class AuthorizationSvcImpl implements AuthroizationService {
     }
 
     @Override
+    @Transactional
     public FunctionDTO addFunction(FunctionDTO functionDTO) {
         checkFunction(functionDTO);
         FunctionEntity parent = null;
@@ -145,7 +146,7 @@ public class AuthorizationSvcImpl implements AuthroizationService {
                 throw new BusinessException("不能功能的父级设置为自己也不能设置子级功能为父级的父级！");
             }
         }
-        if (parent != null) {
+        if (parent != null && !parent.getGuid().equals(entity.getParentGuid())) {
             parentTreeCode = parent.getTreeCode();
 
             String treeCode = generateNewTreeCode(parentTreeCode);

@@ -96,7 +96,7 @@ public class FunctionDmnImpl extends GenericDmnImpl<FunctionEntity, Integer> imp
             treeCodeLevel = 15;
         } else {
             if (parent == null)
-                treeCodeLevel = 15;
+                treeCodeLevel = childrenLevel;
             else {
                 treeCodeLevel = parent.getTreeCode().length() / 3 + childrenLevel;
             }

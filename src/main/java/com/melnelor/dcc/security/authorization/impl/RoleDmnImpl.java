@@ -102,7 +102,7 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
 
         List<Role> parentRoles = new ArrayList();
 
-        parentRoles.addAll(listByRealmsAndTypes(Arrays.asList(realmGuid), roleTypeMeta));
+        parentRoles.addAll(listByRealmsAndTypes(new ArrayList<String>(Arrays.asList(realmGuid)), roleTypeMeta));
 
         return "{'defaults':{'parentGuid':'"+parentGuid+"'},'roleTypes':"+
                 JSON.toJSONString(getRoleTypes(roleTypeMeta))+", 'roles':"+JSON.toJSONString(parentRoles)
@@ -181,7 +181,7 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
     public Role modifyRole(Role dto) {
         RoleEntity entity = loadByGuid(dto.getGuid());
         if(!StringUtils.equals(entity.getRealmGuid(), dto.getRealmGuid())
-                && 2 != dto.getRoleType()){
+                && !Integer.valueOf(2).equals(dto.getRoleType())){
             throw new BusinessException("角色[{0}]不能修改域。", new Object[]{dto.getRoleName()});
         };
         BeanUtil.copyProperties(dto, entity,new String[]{"realmGuid", "roleName","remark","parentGuid","mutexType","sortNo"});

@@ -175,6 +175,9 @@ public class RoleMemberDmnImpl extends GenericDmnImpl<RoleMemberEntity, Integer>
 	@Override
 	public void changeMemberSort(String roleGuid, Integer memberType, String memberGuid, Integer sortNo) {
     	RoleMemberEntity entity = roleMemberRepo.findOneByRoleGuidAndMemberTypeAndMemberGuid(roleGuid, memberType, memberGuid);
+    	if (entity == null) {
+    		throw new BusinessException("角色[{0}]中没有成员[{1}]", roleGuid, memberGuid);
+    	}
         changeMemberSort(entity, sortNo);    	
 	}
 

@@ -120,7 +120,10 @@ public class AuditControllerTest {
         addLog(realmGuid, "li", lastMonth());
         addLog(realmGuid, "li", lastMonth());
         addLog(realmGuid, "li", new Date());
+        addLog("realm-other", "zhao", lastMonth());
 
+        data(get("/audit/collect"));
+        // 再次统计从最近一个周期（有多行统计）之后开始
         data(get("/audit/collect"));
         JSONArray rows = ((JSONObject) data(get("/audit/statistics").param("pageIndex", "1").param("pageSize", "10")
                 .param("realmGuid", realmGuid).param("period", "3"))).getJSONArray("content");

@@ -18,6 +18,7 @@ import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.transaction.annotation.Transactional;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(SpringRunner.class)
 @SpringBootTest
@@ -59,5 +60,12 @@ public class RoleSvcImplTest {
 
         assertEquals(3, roleMemberDmn.countByRoleGuid(role));
         assertEquals(3, roleMemberDmn.getByRoleAndMember(role, 1, "u3").getSortNo().intValue());
+    }
+
+    @Test
+    public void prepareWithoutARealmListsPublicRoles() {
+        String pub = role("public");
+
+        assertTrue(roleDmn.prepare(null, null, null, null).contains(pub));
     }
 }

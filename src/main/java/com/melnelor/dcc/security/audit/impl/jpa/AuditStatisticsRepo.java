@@ -11,10 +11,10 @@ public interface AuditStatisticsRepo extends GuidCrudRepository<AuditStatisticsE
     /**
      *
      * @param period 周期类型
-     * @return
+     * @return 结束日期最晚的那个周期的各行统计
      */
     @Query("select a from AuditStatisticsEntity a where a.endDate = (select max(endDate) from AuditStatisticsEntity where period = ?1) and a.period = ?1")
-    AuditStatisticsEntity findLatestByPeriod(int period);
+    List<AuditStatisticsEntity> findLatestByPeriod(int period);
 
     /**
      * 删除周期、开始日期和结束日期均与参数相同的审计统计
