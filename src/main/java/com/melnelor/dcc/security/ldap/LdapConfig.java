@@ -1,6 +1,7 @@
 package com.melnelor.dcc.security.ldap;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.springframework.core.io.ClassPathResource;
@@ -27,8 +28,8 @@ public class LdapConfig {
 
     static {
         ClassPathResource cr = new ClassPathResource("ldap.properties");
-        try {
-            properties.load(cr.getInputStream());
+        try (InputStream in = cr.getInputStream()) {
+            properties.load(in);
             url = get("url");
             port = Integer.valueOf(get("port"));
             bindDn = get("bindDn");

@@ -9,6 +9,7 @@ package com.melnelor.dcc.security.util;
 import com.melnelor.bdf.base.exception.BusinessException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -40,9 +41,9 @@ public class DynamicPropertiesLoader {
     public static Properties getProperties(String resFile){
         Properties props =null;
         ClassPathResource res = new ClassPathResource(resFile);
-        try {
+        try (InputStream in = res.getInputStream()) {
             props = new Properties();
-            props.load(res.getInputStream());
+            props.load(in);
             return props;
         } catch (IOException e) {
             logger.error(String.format("载入资源文件[%s]失败.", resFile), e);

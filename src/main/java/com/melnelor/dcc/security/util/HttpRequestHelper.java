@@ -11,7 +11,6 @@ import com.melnelor.bdf.base.exception.BusinessException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Consts;
@@ -59,7 +58,7 @@ public class HttpRequestHelper {
                 requestMethod = RequestMethod.GET;
             }
             // Only GET, POST, PUT and DELETE receive a request object; any other RequestMethod
-            // value leaves httpRequest null when it reaches execute.
+            // value is refused with a BusinessException.
             switch(requestMethod) {
                 case GET:
                     httpRequest = new HttpGet(url);
@@ -73,6 +72,8 @@ public class HttpRequestHelper {
                 case DELETE:
                     httpRequest = new HttpDelete(url);
                     break;
+                default:
+                    throw new BusinessException("不支持的请求方式[{0}]", requestMethod);
             }
             // Of the four request classes, only HttpPost and HttpPut extend
             // HttpEntityEnclosingRequestBase, so a body given with GET or DELETE is dropped.
@@ -104,9 +105,9 @@ public class HttpRequestHelper {
      */
     static void setJsonBody(HttpEntityEnclosingRequestBase request, String jsonBody) throws UnsupportedEncodingException {
         if(StringUtils.isNotBlank(jsonBody)) {
-            // The string is encoded with the platform default charset and decoded as UTF-8, which
-            // yields an equal string when the default charset is UTF-8.
-            jsonBody = new String(jsonBody.getBytes(Charset.defaultCharset()), "utf-8");
+            // The string is encoded and decoded as UTF-8, which yields an equal string whatever the
+            // platform default charset is.
+            jsonBody = new String(jsonBody.getBytes(Consts.UTF_8), "utf-8");
             StringEntity entity = new StringEntity(jsonBody, ContentType.create("application/json", Consts.UTF_8));
             request.setEntity(entity);
         }

@@ -94,12 +94,12 @@ public class TreeHelper {
             }
 
             // Codes are written into the entities of treeEntitys directly, and the method then
-            // returns the empty result list, not the recoded entities.
+            // returns those recoded entities.
             reGenTreeCode(roots, true, treeEntitys);
         } else {
             return treeEntitys;
         }
-        return result;
+        return treeEntitys;
     }
 
     /**

@@ -134,6 +134,8 @@ public class TaskDmnImpl extends GenericDmnImpl<TaskEntity, Integer> implements 
         //TreeFieldMap(appGenerateTreeFieldMap --> parent + child)
         String[] treeMap = StringUtil.split(task.getAppGenerateTreeFieldMap(), "=");
         if (!ArrayUtils.isEmpty(treeMap)) {
+            if (treeMap.length < 2)
+                throw new BusinessException("树字段映射字符串格式错误，正确格式为：父字段名=子字段名");
             TreeFieldMap treeFieldMap = new TreeFieldMap();
             treeFieldMap.parent = treeMap[0];
             treeFieldMap.child = treeMap[1];
