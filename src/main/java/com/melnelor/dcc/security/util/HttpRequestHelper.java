@@ -22,6 +22,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -50,6 +51,7 @@ public class HttpRequestHelper {
      */
     public static String jsonRequest(String url, RequestMethod requestMethod,  String jsonBody){
         HttpUriRequest httpRequest = null;
+        CloseableHttpResponse httpResp = null;
         try {
 
             // A null method falls back to GET, so a body passed without a method is not sent.
@@ -81,7 +83,7 @@ public class HttpRequestHelper {
                 setJsonBody((HttpEntityEnclosingRequestBase)httpRequest, jsonBody);
             }
 
-            CloseableHttpResponse httpResp = httpClient.execute(httpRequest);
+            httpResp = httpClient.execute(httpRequest);
             HttpEntity respEntity = httpResp.getEntity();
             // Only exactly 200 counts as success, so a 201 or 204 also throws; the exception
             // message includes the response body read here.
@@ -95,6 +97,8 @@ public class HttpRequestHelper {
         } catch (IOException e) {
             // The IOException is kept as the cause here, unlike in the status error above.
             throw new BusinessException(e,"使用[{0}]到[{1}]的请求出现了错误，请求参数体[{2}]。", requestMethod, url, jsonBody);
+        } finally {
+            HttpClientUtils.closeQuietly(httpResp);
         }
     }
 

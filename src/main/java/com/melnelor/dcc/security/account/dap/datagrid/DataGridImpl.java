@@ -1,9 +1,11 @@
 /*
  * Holds one page of rows together with the overall row count, and turns both into a two-key JSON
- * object through JsonUtil.
+ * object through JsonUtil, or through fastjson with null properties written when ignoreNull is false.
  */
 package com.melnelor.dcc.security.account.dap.datagrid;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.melnelor.bdf.base.helper.JsonUtil;
 
 import java.util.HashMap;
@@ -72,6 +74,7 @@ public class DataGridImpl<T> implements IDataGrid<T> {
             valueMap.put("Rows", rows);
         }
 
-        return JsonUtil.obj2Json(valueMap);
+        // ignoreNull false keeps null properties, written as null.
+        return ignoreNull ? JsonUtil.obj2Json(valueMap) : JSON.toJSONString(valueMap, SerializerFeature.WriteMapNullValue);
     }
 }
