@@ -117,7 +117,7 @@ public class AceSvcImpl implements AceSvc {
         // 1.取出当前用户所属角色
         // 2.取出当前用户所属角色对应的上级角色(getRolesOfRole 查询角色用户信息大宽表，需要排除以组织类型级联出来的角色)
         // 3.取出用户以及用户所属角色、用户所属向上级角色对应的ACE
-        User user = (User) userSvc.loadByGuid(userGuid);
+        User user = userSvc.loadByGuid(userGuid);
         List<Role> roles = roleMemberDmn.getRoleOfMember(subjectGuids,
                 new ArrayList<Integer>(roleMemberDmn.getTypes(null)));
         List<Role> sysAndstationRole = new ArrayList<>();
@@ -201,11 +201,11 @@ public class AceSvcImpl implements AceSvc {
         String manageRealmGuid = null;
         switch (subjectType) {
             case 2:
-                UserEntity user = (UserEntity) userSvc.loadByGuid(subjectGuid);
+                UserEntity user = userSvc.loadByGuid(subjectGuid);
                 manageRealmGuid = user.getRealmGuid();
                 break;
             case 1:
-                RoleEntity role = (RoleEntity) roleDmn.loadByGuid(subjectGuid);
+                RoleEntity role = roleDmn.loadByGuid(subjectGuid);
                 manageRealmGuid = role.getRealmGuid();
                 break;
             default:
@@ -324,7 +324,7 @@ public class AceSvcImpl implements AceSvc {
     @Override
     public Set<Resource> getResourcesOfUserByGuid(String userGuid, int resourceType,
                                                   List<Integer> internalTypes, String parentResourceGuid, int level, boolean hasSelf, String appGuid) {
-        User user = (User) userSvc.loadByGuid(userGuid);
+        User user = userSvc.loadByGuid(userGuid);
         return getResourcesOfUser(user, resourceType, internalTypes, parentResourceGuid, level, hasSelf,
                 appGuid);
     }
@@ -471,7 +471,7 @@ public class AceSvcImpl implements AceSvc {
     public List<AuthzDTO> getAuthzBySubjectGuid(String appGuid, String subjectGuid,
                                                 int resourceType) {
         int mutex = 0;
-        RoleEntity role = (RoleEntity) roleDmn.getByGuid(subjectGuid);
+        RoleEntity role = roleDmn.getByGuid(subjectGuid);
         if (role != null) {
             mutex = role.getMutexType() == null ? mutex : role.getMutexType();
         }
@@ -560,7 +560,7 @@ public class AceSvcImpl implements AceSvc {
     public List<TreeNodeDTO> getSubjectByAuth(String userGuid, String functionGuid) {
         List<TreeNodeDTO> treeNodes = new ArrayList<TreeNodeDTO>();
         // 查询员工
-        UserEntity user = (UserEntity) userSvc.loadByGuid(userGuid);
+        UserEntity user = userSvc.loadByGuid(userGuid);
         TreeNodeDTO userSelf = TreeNodeDTOHelper.transformToTreeNode(user, null);
         userSelf.setName("自身权限");
         treeNodes.add(userSelf);

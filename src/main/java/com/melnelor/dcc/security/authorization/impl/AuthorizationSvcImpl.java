@@ -68,10 +68,10 @@ public class AuthorizationSvcImpl implements AuthroizationService {
     @Override
     public RealmDTO saveRealm(RealmDTO realmDTO) {
         checkRealm(realmDTO);
-        RealmEntity entity = (RealmEntity) BeanUtil.copyProperties(realmDTO, RealmEntity.class);
+        RealmEntity entity = BeanUtil.copyProperties(realmDTO, RealmEntity.class);
         fieldValidateDefinitionDmn.validate(entity, realmDmn.getEntityName());
         realmDmn.save(entity);
-        return (RealmDTO) BeanUtil.copyProperties(entity, RealmDTO.class);
+        return BeanUtil.copyProperties(entity, RealmDTO.class);
     }
 
     public List<OrgDTO> getOrgsByRealm(String realmGuid, int orgType) {
@@ -88,7 +88,7 @@ public class AuthorizationSvcImpl implements AuthroizationService {
     public OperationDTO saveOperation(OperationDTO operationDTO) {
         checkOperation(operationDTO);
         OperationEntity entity = operationDmn.save(BeanUtil.copyProperties(operationDTO, OperationEntity.class));
-        return (OperationDTO) BeanUtil.copyProperties(entity, OperationDTO.class);
+        return BeanUtil.copyProperties(entity, OperationDTO.class);
     }
 
     void checkOperation(OperationDTO operationDTO) {
@@ -131,7 +131,7 @@ public class AuthorizationSvcImpl implements AuthroizationService {
         functionDTO.setTreeCode(treeCode);
         FunctionEntity entity = functionDmn.save(BeanUtil.copyProperties(functionDTO, FunctionEntity.class));
         fieldValidateDefinitionDmn.validate(entity, functionDmn.getEntityName());
-        return (FunctionDTO) BeanUtil.copyProperties(entity, FunctionDTO.class);
+        return BeanUtil.copyProperties(entity, FunctionDTO.class);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class AuthorizationSvcImpl implements AuthroizationService {
         BeanUtil.copyProperties(functionDTO, entity, new String[]{"mutexType", "internalType", "name", "parentGuid", "priority", "remark", "resourceType", "sortNo", "treeCode", "url"});
 
         fieldValidateDefinitionDmn.validate(entity, functionDmn.getEntityName());
-        return (FunctionDTO) BeanUtil.copyProperties(functionDmn.save(entity), FunctionDTO.class);
+        return BeanUtil.copyProperties(functionDmn.save(entity), FunctionDTO.class);
     }
 
     private String generateNewTreeCode(String parentTreeCode) {

@@ -87,7 +87,7 @@ public class FunctionDmnImpl extends GenericDmnImpl<FunctionEntity, Integer> imp
         if (("".equals(parentGuid)) || (StringUtils.isBlank(parentGuid))) {
             parent = null;
         } else {
-            parent = (FunctionEntity) loadByGuid(parentGuid);
+            parent = loadByGuid(parentGuid);
             parentTreeCode = parent.getTreeCode();
         }
 

@@ -158,12 +158,12 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
             dto.setMutexType(0);
         }
         fieldValidateDefinitionDmn.validate(dto, getEntityName());
-        return super.save(dto instanceof RoleEntity ? (RoleEntity) dto : (RoleEntity)BeanUtil.copyProperties(dto, RoleEntity.class));
+        return super.save(dto instanceof RoleEntity ? (RoleEntity) dto : BeanUtil.copyProperties(dto, RoleEntity.class));
     }
 
     @Override
     public Role getRole(String guid) {
-        return (Role) getByGuid(guid);
+        return getByGuid(guid);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
         BeanUtil.copyProperties(dto, entity,new String[]{"realmGuid", "roleName","remark","parentGuid","mutexType","sortNo"});
         fieldValidateDefinitionDmn.validate(entity, getEntityName());
 
-        return (Role) save(entity);
+        return save(entity);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
                 return roleRepo.findByRoleGuid(queryRoleGuid, getTypes(roleTypes), defaultSort);
             }else if(withinRole.size() > 0) {
                 queryWithinRoleGuids = withinRole;
-                return roleRepo.findByRoleGuid((Collection)queryRoleGuid, (Collection)queryWithinRoleGuids, getTypes(roleTypes), defaultSort);
+                return roleRepo.findByRoleGuid(queryRoleGuid, queryWithinRoleGuids, getTypes(roleTypes), defaultSort);
             }else {
                 return new ArrayList();
             }

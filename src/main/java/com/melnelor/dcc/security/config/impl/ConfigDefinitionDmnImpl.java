@@ -55,7 +55,7 @@ public class ConfigDefinitionDmnImpl extends GenericDmnImpl<ConfigDefinitionEnti
 
     @Override
     public ConfigDefinition getParentByGuid(String guid) {
-        ConfigDefinitionEntity thisObj = (ConfigDefinitionEntity) loadByGuid(guid);
+        ConfigDefinitionEntity thisObj = loadByGuid(guid);
         if ((null != thisObj) && StringUtils.isNotBlank(thisObj.getParentGuid())) {
             return configDefinitionRepo.findByGuid(thisObj.getParentGuid());
         }

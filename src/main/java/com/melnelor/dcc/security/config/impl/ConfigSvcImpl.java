@@ -81,7 +81,7 @@ public class ConfigSvcImpl implements ConfigSvc {
 		if (cdf.getType().intValue() == 1) {
 			configValue.setValue(valueOrGuid);
 		} else if ((cdf.getType().intValue() == 2) || (cdf.getType().intValue() == 3)) {
-			ConfigDefinitionOptionEntity option = (ConfigDefinitionOptionEntity) configDefinitionOptionDmn
+			ConfigDefinitionOptionEntity option = configDefinitionOptionDmn
 					.loadByGuid(valueOrGuid);
 			configValue.setOptionGuid(valueOrGuid);
 			configValue.setValue(option.getValue());
@@ -123,7 +123,7 @@ public class ConfigSvcImpl implements ConfigSvc {
 
 	@Override
 	public ConfigInstanceDTO getConfigInstance(String definitionGuid) {
-		ConfigDefinition cd = (ConfigDefinition) configDefinitionDmn.loadByGuid(definitionGuid);
+		ConfigDefinition cd = configDefinitionDmn.loadByGuid(definitionGuid);
 		ConfigInstanceDTO instance = BeanUtil.copyProperties(cd, ConfigInstanceDTO.class);
 
 		List<ConfigValue> cvs = configValueDmn.getByDefinitionGuid(definitionGuid);
@@ -147,14 +147,14 @@ public class ConfigSvcImpl implements ConfigSvc {
 
 	@Override
 	public List<ConfigValueDTO> getConfigInstanceValues(String definitionGuid) {
-		ConfigDefinition cd = (ConfigDefinition) configDefinitionDmn.loadByGuid(definitionGuid);
+		ConfigDefinition cd = configDefinitionDmn.loadByGuid(definitionGuid);
 
 		List<ConfigValueDTO> cvs = BeanUtil.copyProperties(configValueDmn.getByDefinitionGuid(definitionGuid),ConfigValueDTO.class);
 
 		for (ConfigValueDTO cv : cvs) {
 			if ((cd.getType().intValue() == 2) || (cd.getType().intValue() == 3)) {
-				cv.setValue(((ConfigDefinitionOptionEntity) configDefinitionOptionDmn
-						.loadByGuid(cv.getOptionGuid())).getValue());
+				cv.setValue(configDefinitionOptionDmn
+						.loadByGuid(cv.getOptionGuid()).getValue());
 			}
 		}
 		return cvs;
@@ -166,7 +166,7 @@ public class ConfigSvcImpl implements ConfigSvc {
 
 	@Override
 	public String prepare(String definitionGuid) {
-		ConfigDefinition cd = (ConfigDefinition) configDefinitionDmn.loadByGuid(definitionGuid);
+		ConfigDefinition cd = configDefinitionDmn.loadByGuid(definitionGuid);
 		ConfigInstanceDTO instance = BeanUtil.copyProperties(cd, ConfigInstanceDTO.class);
 		switch (cd.getType()) {
 		case 1:

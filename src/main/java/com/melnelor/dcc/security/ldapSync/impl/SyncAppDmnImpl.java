@@ -51,7 +51,7 @@ public class SyncAppDmnImpl extends GenericDmnImpl<SyncAppEntity, Integer> imple
         if (syncApp instanceof SyncAppEntity)
             syncAppEntity = (SyncAppEntity) syncApp;
         else
-            syncAppEntity = (SyncAppEntity) BeanUtil.copyProperties(syncApp, SyncAppEntity.class);
+            syncAppEntity = BeanUtil.copyProperties(syncApp, SyncAppEntity.class);
         syncAppEntity.setIsAuto(false);
         syncAppEntity.setPinyinInitials(StringUtil.getPinyinInitials(syncApp.getName(), false));
         fieldValidateDefinitionDmn.validate(syncAppEntity, getEntityName());

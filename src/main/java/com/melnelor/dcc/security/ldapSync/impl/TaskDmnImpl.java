@@ -221,7 +221,7 @@ public class TaskDmnImpl extends GenericDmnImpl<TaskEntity, Integer> implements 
         if (task instanceof TaskEntity)
             taskEntity = (TaskEntity) task;
         else
-            taskEntity = (TaskEntity) BeanUtil.copyProperties(task, TaskEntity.class);
+            taskEntity = BeanUtil.copyProperties(task, TaskEntity.class);
         if (StringUtils.isNotBlank(appGuid))
             taskEntity.setAppGuid(appGuid);
         taskEntity.setPinyinInitials(StringUtil.getPinyinInitials(task.getName(), false));
@@ -233,7 +233,7 @@ public class TaskDmnImpl extends GenericDmnImpl<TaskEntity, Integer> implements 
     @Override
     public TaskEntity duplicate(String guid) {
         Task taskSrc = super.loadByGuid(guid);
-        TaskEntity taskDest = (TaskEntity) BeanUtil.copyProperties(taskSrc, TaskEntity.class);
+        TaskEntity taskDest = BeanUtil.copyProperties(taskSrc, TaskEntity.class);
         taskDest.setGuid(null);
         taskDest.setName("复制:" + taskDest.getName());
         taskDest.setPinyinInitials(StringUtil.getPinyinInitials(taskDest.getName(), false));

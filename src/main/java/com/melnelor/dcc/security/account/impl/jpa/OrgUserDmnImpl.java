@@ -59,7 +59,7 @@ public class OrgUserDmnImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
 	 * @return
 	 */
 	List<OrgUser> getColleagueInSameOrg(String stationGuid){
-		OrgUserEntity ou = (OrgUserEntity)loadByGuid(stationGuid);
+		OrgUserEntity ou = loadByGuid(stationGuid);
 		return getByOrgGuid(ou.getOrgGuid());
 	}
 

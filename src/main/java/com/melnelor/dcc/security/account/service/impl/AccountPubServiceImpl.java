@@ -450,7 +450,7 @@ public class AccountPubServiceImpl implements AccountPubService {
      */
     @Override
     public UserDTO getUserByGuid(String userGuid) {
-        User user = (User) userSvc.loadByGuid(userGuid);
+        User user = userSvc.loadByGuid(userGuid);
         return EntityUtil.convertToUserVo(user);
     }
 

@@ -89,7 +89,7 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
 
     private OrgUser save(OrgUser orgUser){
         if(!(orgUser instanceof OrgUserEntity)){
-            orgUser = (OrgUser)BeanUtil.copyProperties(orgUser,OrgUserEntity.class);
+            orgUser = BeanUtil.copyProperties(orgUser,OrgUserEntity.class);
         }
         return orgUserRepo.save((OrgUserEntity)orgUser);
     }
@@ -599,7 +599,7 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
     public OrgUserDTO convertToDTO(OrgUser orgUser) {
         OrgUserDTO dto = null;
         if(orgUser != null) {
-            dto = (OrgUserDTO)BeanUtil.copyProperties(orgUser,OrgUserDTO.class);
+            dto = BeanUtil.copyProperties(orgUser,OrgUserDTO.class);
             User user = userSvc.loadByGuid(dto.getUserGuid());
             dto.setUserName(user.getUserName());
             if(!StringUtils.isEmpty(dto.getRoleGuid())) {
@@ -653,7 +653,7 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
     @Override
     public OrgUser modify(OrgUserEntity station)  {
         boolean stationRoleChanged = true;
-        OrgUserEntity orgUserEntity = (OrgUserEntity) orgUserDmn.loadByGuid(station.getGuid());
+        OrgUserEntity orgUserEntity = orgUserDmn.loadByGuid(station.getGuid());
         //判断用户的岗位角色是否有修改
         if(StringUtil.equals(orgUserEntity.getRoleGuid(),station.getRoleGuid())){
             stationRoleChanged = false;

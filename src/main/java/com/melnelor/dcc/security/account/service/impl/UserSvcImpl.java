@@ -172,9 +172,9 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 		
 		UserEntity userEntity;
 		if (user.getGuid() != null && !user.getGuid().isEmpty()) {
-			userEntity = (UserEntity) getByGuid(user.getGuid());
+			userEntity = getByGuid(user.getGuid());
 		} else {
-			userEntity = (UserEntity) getById(user.getId());
+			userEntity = getById(user.getId());
 		}
 		if (userEntity == null)
 			throw new BusinessException(String.format("无法更新[user=%s]的用户信息，因为没有找到该用户", user));
@@ -289,7 +289,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 		User userBack = null;
 		if (user != null) {
 			try {
-				UserEntity userEntity = (UserEntity) getByGuid(user.getGuid());
+				UserEntity userEntity = getByGuid(user.getGuid());
 				if (userEntity == null) {
 					userBack = addUser(user);
 				} else {
@@ -311,7 +311,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 		String[] modifyFields = { "userType", "loginName", "loginPwd", "mobilephone", "userName", "sortNo", "remark",
 				"signPwd" };
 		if (userId != null) {
-			User userOld = (User) userRepo.findOne(userId);
+			User userOld = userRepo.findOne(userId);
 			if (userOld == null) {
 				useNew = user;
 			} else {
@@ -336,7 +336,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	private User save(User user) {
 		if (!(user instanceof UserEntity)) {
-			user = (User) com.melnelor.bdf.base.helper.BeanUtil.copyProperties(user, UserEntity.class);
+			user = com.melnelor.bdf.base.helper.BeanUtil.copyProperties(user, UserEntity.class);
 		}
 		return userRepo.save((UserEntity) user);
 	}
@@ -527,7 +527,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	@Override
 	public void unlockUser(String userGuid) {
-		UserEntity user = (UserEntity) loadByGuid(userGuid);
+		UserEntity user = loadByGuid(userGuid);
 		user.setIsLocked(false);
 		save(user);
 	}
@@ -541,7 +541,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	@Override
 	public void leaveUserFromRealm(String userGuid) {
-		UserEntity user = (UserEntity) loadByGuid(userGuid);
+		UserEntity user = loadByGuid(userGuid);
 		user.setRealmGuid(null);
 		save(user);
 	}
@@ -560,7 +560,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	@Override
 	public void addUserToRealm(String userGuid, String realmGuid) {
-		UserEntity user = (UserEntity) loadByGuid(userGuid);
+		UserEntity user = loadByGuid(userGuid);
 		user.setRealmGuid(realmGuid);
 		save(user);
 	}
@@ -573,7 +573,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	@Override
 	public void userRecover(String userGuid) {
-		UserEntity user = (UserEntity) loadByGuid(userGuid);
+		UserEntity user = loadByGuid(userGuid);
 		user.setState(1);
 		this.save(user);
 

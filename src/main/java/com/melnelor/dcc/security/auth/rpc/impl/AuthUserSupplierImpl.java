@@ -52,7 +52,7 @@ public class AuthUserSupplierImpl implements AuthUserSupplier {
      */
     @Override
     public BaseUser getUserByIdentity(String identity) {
-        User user = (User) userSvc.getByGuid(identity);
+        User user = userSvc.getByGuid(identity);
         return new BaseUserDTO(user.getLoginName(), user.getUserName(), user.getGuid());
     }
 
