@@ -172,8 +172,7 @@ public class AuditController extends BaseController {
     public String prepareAuditReport(@ApiParam(value = "统计日志所在域") @RequestParam String realmGuid,
                                      @ApiParam(value = "周期名字，比如2017年8月") @RequestParam String periodName,
                                      HttpServletResponse resp) throws IOException {
-        HttpServletResponse response = resp;
-        auditSvc.getAuditReport(realmGuid, periodName, response);
+        auditSvc.getAuditReport(realmGuid, periodName, resp);
         return success();
     }
 

@@ -117,7 +117,7 @@ public class AceSvcImpl implements AceSvc {
         // 1.取出当前用户所属角色
         // 2.取出当前用户所属角色对应的上级角色(getRolesOfRole 查询角色用户信息大宽表，需要排除以组织类型级联出来的角色)
         // 3.取出用户以及用户所属角色、用户所属向上级角色对应的ACE
-        User user = userSvc.loadByGuid(userGuid);
+        userSvc.loadByGuid(userGuid);
         List<Role> roles = roleMemberDmn.getRoleOfMember(subjectGuids,
                 new ArrayList<Integer>(roleMemberDmn.getTypes(null)));
         List<Role> sysAndstationRole = new ArrayList<>();
@@ -173,7 +173,6 @@ public class AceSvcImpl implements AceSvc {
     @Override
     public Set<Function> getPermissionsByLoginName(String loginName) {
         List<Ace> aces = getByLoginName(loginName);
-        Set<Function> funcSet = new LinkedHashSet<Function>();
         return new HashSet<Function>(
                 functionDmn.findByGuids(BeanUtil.copyPropertyToList(aces, String.class, "resourceGuid")));
     }
@@ -377,7 +376,6 @@ public class AceSvcImpl implements AceSvc {
     }
 
     List filterResource(List<Ace> aces, List<Resource> resources) {
-        Set<Resource> authorizationResource = new HashSet<Resource>();
         List<String> aceResGuids = BeanUtil.copyPropertyToList(aces, String.class, "resourceGuid");
         for (int i = resources.size() - 1; i > -1; i--) {
             if (!aceResGuids.contains(resources.get(i).getGuid())) {

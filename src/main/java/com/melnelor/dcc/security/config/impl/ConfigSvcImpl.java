@@ -93,18 +93,17 @@ public class ConfigSvcImpl implements ConfigSvc {
 	public void setConfigInstance(ConfigInstanceDTO dto) {
 		configValueDmn.deleteByDefinitionGuids(Arrays.asList(dto.getGuid()));
 
-		ConfigDefinition cdf = dto;
 		switch (dto.getType()) {
 		case 1:
-			addConfigValue(cdf, dto.getValue());
+			addConfigValue(dto, dto.getValue());
 			break;
 		case 2:
-			addConfigValue(cdf, dto.getOptionGuid());
+			addConfigValue(dto, dto.getOptionGuid());
 			break;
 		case 3:
 			String[] optionGuids = dto.getOptionGuids().split(",");
 			for (String guid : optionGuids) {
-				addConfigValue(cdf, guid);
+				addConfigValue(dto, guid);
 			}
 			break;
 		}

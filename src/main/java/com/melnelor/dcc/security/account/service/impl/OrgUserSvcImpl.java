@@ -129,10 +129,7 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
      */
     protected OrgUser addUserToOrg(Org org, String userGuid, boolean isManager) {
         User user = userSvc.loadByGuid(userGuid);
-        OrgUser ou = null;
-        if (ou == null) {
-            ou = new OrgUserEntity();
-        }
+        OrgUser ou = new OrgUserEntity();
         ou.setOrgId(org.getId());
         ou.setOrgGuid(org.getGuid());
         ou.setUserId(user.getId());
@@ -634,7 +631,6 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
 
     @Override
     public List<Role> getRoleOfOrgByOrgId(Collection<Integer> orgIds) {
-        List<Org> orgs = null;
         List<String> orgGuids =new ArrayList<>();
         if(!CollectionUtils.isEmpty(orgIds)){
             Iterable<OrgUserEntity> orgsIterable= orgUserRepo.getByOrgIds(orgIds);

@@ -56,8 +56,7 @@ public class UrlResourceSupplierImpl implements UrlResourceSupplier {
      * @return
      */
     public Set<UrlResource> getPassedResources() {
-        Set<UrlResource> perms = Collections.EMPTY_SET;
-        return perms;
+        return Collections.EMPTY_SET;
     }
 
 }
