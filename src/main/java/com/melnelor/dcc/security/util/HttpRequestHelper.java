@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Consts;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
@@ -87,7 +88,7 @@ public class HttpRequestHelper {
             HttpEntity respEntity = httpResp.getEntity();
             // Only exactly 200 counts as success, so a 201 or 204 also throws; the exception
             // message includes the response body read here.
-            if(httpResp.getStatusLine().getStatusCode()!=200){
+            if(httpResp.getStatusLine().getStatusCode()!=HttpStatus.SC_OK){
 
                 throw new BusinessException("使用[{0}]到[{1}]的请求出现了错误，请求参数体[{2}],错误代码[{3}],错误详细信息[{4}]",
                         requestMethod, url, jsonBody, httpResp.getStatusLine().getStatusCode(), EntityUtils.toString(respEntity));

@@ -21,6 +21,7 @@ import com.melnelor.dcc.security.authorization.impl.jpa.FunctionEntity;
 import com.melnelor.dcc.security.authorization.impl.jpa.OperationEntity;
 import com.melnelor.dcc.security.authorization.impl.jpa.RealmEntity;
 import com.melnelor.dcc.security.fieldValidate.api.FieldValidateDefinitionDmn;
+import com.melnelor.dcc.security.util.TreeHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,15 +169,15 @@ public class AuthorizationSvcImpl implements AuthroizationService {
             parentTreeCode = "";
         }
         int length = parentTreeCode.length();
-        String maxTreeCode = functionDmn.getMaxChildTreeCode(parentTreeCode, length, 3);
+        String maxTreeCode = functionDmn.getMaxChildTreeCode(parentTreeCode, length, TreeHelper.LEVEL_LENGTH);
         StringBuffer prefix = new StringBuffer("");
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < TreeHelper.LEVEL_LENGTH; i++) {
             prefix.append("0");
         }
         int currentNum = maxTreeCode == null ? 0 : Integer.valueOf(maxTreeCode.substring(length)).intValue();
         currentNum++;
         prefix.append(currentNum);
-        int subIndex = prefix.length() - 3;
+        int subIndex = prefix.length() - TreeHelper.LEVEL_LENGTH;
         maxTreeCode = parentTreeCode + prefix.substring(subIndex);
         return maxTreeCode;
     }

@@ -76,9 +76,9 @@ public class FunctionDmnImpl extends GenericDmnImpl<FunctionEntity, Integer> imp
             return new ArrayList();
         }
         if (queryByRealms) {
-            return functionRepo.getChildren(treeCode, treeCodeLevel * 3, Arrays.asList(appGuids), this.defaultSort);
+            return functionRepo.getChildren(treeCode, treeCodeLevel * TreeHelper.LEVEL_LENGTH, Arrays.asList(appGuids), this.defaultSort);
         }
-        return functionRepo.getChildren(treeCode, treeCodeLevel * 3, this.defaultSort);
+        return functionRepo.getChildren(treeCode, treeCodeLevel * TreeHelper.LEVEL_LENGTH, this.defaultSort);
     }
 
     public List<Function> getChildren(String parentGuid, int childrenLevel, boolean containSelf, String appGuid) {
@@ -98,17 +98,17 @@ public class FunctionDmnImpl extends GenericDmnImpl<FunctionEntity, Integer> imp
             if (parent == null)
                 treeCodeLevel = childrenLevel;
             else {
-                treeCodeLevel = parent.getTreeCode().length() / 3 + childrenLevel;
+                treeCodeLevel = parent.getTreeCode().length() / TreeHelper.LEVEL_LENGTH + childrenLevel;
             }
         }
 
         boolean queryByAppGuid = StringUtils.isNotBlank(appGuid);
         if (StringUtils.isBlank(parentGuid)) {
             if (queryByAppGuid) {
-                return functionRepo.findByTreeCodeLength(treeCodeLevel * 3, Arrays.asList(new String[]{appGuid}), this.defaultSort);
+                return functionRepo.findByTreeCodeLength(treeCodeLevel * TreeHelper.LEVEL_LENGTH, Arrays.asList(new String[]{appGuid}), this.defaultSort);
             }
 
-            return functionRepo.findByTreeCodeLength(treeCodeLevel * 3, this.defaultSort);
+            return functionRepo.findByTreeCodeLength(treeCodeLevel * TreeHelper.LEVEL_LENGTH, this.defaultSort);
         }
 
         List functions;
