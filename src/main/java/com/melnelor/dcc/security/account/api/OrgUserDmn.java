@@ -28,13 +28,13 @@ public interface OrgUserDmn extends GenericDmn<OrgUserEntity, Integer> {
     List<OrgUser> getByOrgGuid(String orgGuid);
     /**
      * 组织机构站内排序 站内排序前移与后移操作控制
-     * @param coordinates
+     * @param stationGuid
      */
-    void upStationSort(String coordinates);
+    void upStationSort(String stationGuid);
     /**
      * Counterpart of upStationSort, taking the same coordinates string.
      */
-    void downStationSort(String coordinates);
+    void downStationSort(String stationGuid);
 
     boolean exists(OrgUser orgUser);
 }

@@ -6,9 +6,9 @@ package com.melnelor.dcc.security.account.api;
 import com.alibaba.fastjson.JSONObject;
 
 public interface UserCollaborationSvc {
-  void add(JSONObject missiveAddModel);
+  void add(JSONObject user);
 
-  void modify(JSONObject missiveModifyModel);
+  void modify(JSONObject user);
 
-  void delete(JSONObject missiveAddModel);
+  void delete(JSONObject user);
 }

@@ -103,9 +103,9 @@ public interface OrgUserRepo extends GuidCrudRepository<OrgUserEntity, Integer>{
 	@Modifying
 	@Transactional
 	@Query("update OrgUserEntity ou set ou.roleGuid = null where ou.roleGuid = ?1 and ou.userGuid in ?2")
-	void updateOrgUserStationRole(String stationGuid,List<String> userGuids);
+	void updateOrgUserStationRole(String roleGuid,List<String> userGuids);
 
-	List findByRoleGuidAndUserGuidIn(String stationGuid, List<String> userGuids);
+	List findByRoleGuidAndUserGuidIn(String roleGuid, List<String> userGuids);
 
 	@Query("select ou from OrgUserEntity ou where ou.orgGuid = (select orgGuid from OrgUserEntity ou1 where ou1.guid = ?1)")
 	List getColleagueInSameOrg(String stationGuid);

@@ -31,21 +31,21 @@ public interface OrgSvc extends GenericDmn<OrgEntity, Integer> {
 	 * @param realmGuid
 	 * @param keyword
 	 * @param limit
-	 * @param page
+	 * @param orgType
 	 * @param containsAll
 	 * @return
 	 */
-	List<Org> getOrgsOfRealm(String realmGuid, String keyword, int limit, int page, boolean containsAll);
+	List<Org> getOrgsOfRealm(String realmGuid, String keyword, int limit, int orgType, boolean containsAll);
 
 	/**
-	 * @param realmGuid
-	 * @param orgGuid
+	 * @param parentGuid
+	 * @param childLevel
 	 * @param orgType
-	 * @param selfOrgFlag
+	 * @param containSelf
 	 * @return
 	 */
-	List<Org> getOrgChildrenOfRealms(String realmGuid,Integer orgGuid, Integer orgType, Boolean selfOrgFlag);
-	String prepareByRealms(String realmGuid, String orgGuid, Integer limit, String keyword);
+	List<Org> getOrgChildrenOfRealms(String parentGuid,Integer childLevel, Integer orgType, Boolean containSelf);
+	String prepareByRealms(String realmGuid, String orgGuid, Integer orgType, String parentGuid);
 	/**
 	 * 根据id获取组织
 	 * @param id
@@ -102,27 +102,27 @@ public interface OrgSvc extends GenericDmn<OrgEntity, Integer> {
 	/**
 	 * 根据组织类型、单位、父部门检索子组织s
 	 * @param parentGuid
-	 * @param type
-	 * @param limit
-	 * @param unit
+	 * @param childrenLevel
+	 * @param orgType
+	 * @param containSelf
 	 * @return
 	 */
-	List<Org> getChildren(String parentGuid, int type, int limit, boolean unit);
+	List<Org> getChildren(String parentGuid, int childrenLevel, int orgType, boolean containSelf);
 
 	/**
 	 * 使用id获取组织，返回列表
-	 * @param idList
+	 * @param guids
 	 * @return
 	 */
-	List<Org> listOrgByGuids(Collection<String> idList);
+	List<Org> listOrgByGuids(Collection<String> guids);
 
 	/**
 	 * 获取组织父节点列表
-	 * @param orgGuid
+	 * @param orgGuids
 	 * @param includeSelf
 	 * @return
 	 */
-	List<Org> listParent(Collection<String> orgGuid, boolean includeSelf);
+	List<Org> listParent(Collection<String> orgGuids, boolean includeSelf);
 
 	/**
 	 * @param orgs
@@ -142,10 +142,10 @@ public interface OrgSvc extends GenericDmn<OrgEntity, Integer> {
 
 	/**
 	 * 根据id列表获取组织所有子组织（包含给出父组织）
-	 * @param idList
+	 * @param guids
 	 * @return
 	 */
-	List<Org> listChildren(Collection<String> idList);
+	List<Org> listChildren(Collection<String> guids);
 
 	List<Org> listChildrenByOrgsRecursive(Iterable<Org> orgs);
 	/**
@@ -160,10 +160,10 @@ public interface OrgSvc extends GenericDmn<OrgEntity, Integer> {
 	/**
 	 * 根据组织ID查询对应的单位
 	 *
-	 * @param idList 组织id
+	 * @param guids 组织guid
 	 * @return Org 组织对应的单位
 	 */
-	List<Org> listUnitByOrgGuids(Collection<String> idList);
+	List<Org> listUnitByOrgGuids(Collection<String> guids);
 
 	/**
 	 * 获取所有组织
@@ -180,20 +180,20 @@ public interface OrgSvc extends GenericDmn<OrgEntity, Integer> {
 
 	/**
 	 * @param guids           root节点下所有部门的name（包含父部门在内）
-	 * @param parentIds 父部门id
+	 * @param orgTypes 组织类型
 	 * @return 所有准备好的部门和父部门机构数据
 	 */
-	List<Org> getOrgByGuids(List<String> guids, List<Integer> parentIds);
+	List<Org> getOrgByGuids(List<String> guids, List<Integer> orgTypes);
 
 
-	List<Org> getOrgByGuidsNot(List<String> guids, List<Integer> ids);
+	List<Org> getOrgByGuidsNot(List<String> guids, List<Integer> orgTypes);
 
 	/**
 	 * 获取单位的所有机构，递归
-	 * @param unitIds 单位guid列表
+	 * @param unitGuids 单位guid列表
 	 * @return List<Org>
 	 */
-	List<Org> getOrgansByUnitGuidsRecursion(List<String> unitIds);
+	List<Org> getOrgansByUnitGuidsRecursion(List<String> unitGuids);
 
 	/**
 	 * 获取所有单位
@@ -245,14 +245,14 @@ public interface OrgSvc extends GenericDmn<OrgEntity, Integer> {
 	 */
 	List<OrgDTO> getAllOrg();
 
-	String prepare(String realmGuid);
+	String prepare(String orgId);
 
 	/**
 	 * 使用Org的id查询org的List
-	 * @param guids
+	 * @param ids
 	 * @return
 	 */
-	Iterable<OrgEntity> findAll(Collection<Integer> guids);
+	Iterable<OrgEntity> findAll(Collection<Integer> ids);
 
 	/**
 	 * 根据父节点的treeCode获取正要新增节点的treeCode

@@ -35,47 +35,47 @@ public interface OrgUserSvc extends GenericDmn<OrgUserEntity, Integer> {
     /**
      * 给组织添加用户
      *
-     * @param orgGuid   组织id
      * @param userGuid 用户id
+     * @param orgGuid   组织id
      * @return OrgUser 返回添加的orguser对象
      */
 	@Transactional
-	OrgUser addUserToOrg(String orgGuid, String userGuid);
+	OrgUser addUserToOrg(String userGuid, String orgGuid);
 
 	/**
 	 * 给组织批量添加用户
 	 * @param orgGuid
-	 * @param userGuid
+	 * @param userGuids
 	 */
 	@Transactional
-	void addUsersToOrg(String orgGuid, List<String> userGuid);
+	void addUsersToOrg(String orgGuid, List<String> userGuids);
 
     /**
      * 删除组织用户
      *
-     * @param orgGuid   组织guid
      * @param userGuid 用户guid
+     * @param orgGuid   组织guid
      * @return
      */
 	@Transactional
-	boolean deleteOrgUser(String orgGuid, String userGuid);
+	boolean deleteOrgUser(String userGuid, String orgGuid);
 
     /**
      * 获取用户组织的关联关系对象
      *
-     * @param orgGuid   组织guid
      * @param userGuid 用户guid
+     * @param orgGuid   组织guid
      * @return OrgUser
      */
-	OrgUser getOrgUser(String orgGuid, String userGuid);
+	OrgUser getOrgUser(String userGuid, String orgGuid);
     /**
      * 获取用户组织的关联关系对象
      *
-     * @param orgGuid   组织guid
      * @param userGuid 用户guid
+     * @param orgGuid   组织guid
      * @return OrgUser
      */
-	List<OrgUser> getOrgUsers(String orgGuid, String userGuid);
+	List<OrgUser> getOrgUsers(String userGuid, String orgGuid);
 
 	/**
 	 * 更新用户组织的关联关系
@@ -100,28 +100,28 @@ public interface OrgUserSvc extends GenericDmn<OrgUserEntity, Integer> {
     /**
      * 根据organ id获取用户列表
      *
-     * @param orgId 组织id
-     * @param limit 数量
+     * @param orgGuid 组织guid
+     * @param level 层级
      * @return
      */
-	List<User> getUserByOrg(String orgId, int limit);
+	List<User> getUserByOrg(String orgGuid, int level);
 
 	/**
 	 * @param orgIds
 	 * @param level
-	 * @param flag
+	 * @param excludeChildUnit
 	 * @return
 	 */
-	List<String> getUserGuidsByOrg(Collection<Integer> orgIds, int level, boolean flag);
+	List<String> getUserGuidsByOrg(Collection<Integer> orgIds, int level, boolean excludeChildUnit);
 
 	/**
 	 * 组织用户额外信息补齐
 	 * @param orgIds
 	 * @param level   0不递归  1递归，2包含自己
-	 * @param flag
+	 * @param excludeChildUnit
 	 * @return
 	 */
-	List<User> getUsersByOrg(Collection<Integer> orgIds, int level, boolean flag);
+	List<User> getUsersByOrg(Collection<Integer> orgIds, int level, boolean excludeChildUnit);
 
 
 	/**
@@ -142,11 +142,11 @@ public interface OrgUserSvc extends GenericDmn<OrgUserEntity, Integer> {
 	/**
 	 * 根据用户id获取对应的组织
 	 * @param userGuid
-	 * @param deep 是否遍历所有子组织，true为是
-	 * @param orgTypeList 组织类型列表，如:[2,3]
+	 * @param onlyHasStationRole 是否只取有角色的岗位，true为是
+	 * @param orgTypes 组织类型列表，如:[2,3]
 	 * @return
 	 */
-	List<Org> getOrgByUser(String userGuid, boolean deep, List<Integer> orgTypeList);
+	List<Org> getOrgByUser(String userGuid, boolean onlyHasStationRole, List<Integer> orgTypes);
 
 
 	/**
@@ -160,14 +160,14 @@ public interface OrgUserSvc extends GenericDmn<OrgUserEntity, Integer> {
     /**
      * 根据用户
      * @param userGuid 用户id
-     * @param deep 是否递归
+     * @param containStation 是否只取有角色的岗位
      * @return 用户所属组织
      */
-	List<Org> getOrgsByUserGuid(String userGuid, boolean deep);
+	List<Org> getOrgsByUserGuid(String userGuid, boolean containStation);
 
-	List<Org> getUserUnit(Integer orgType, String loginName);
+	List<Org> getUserUnit(Integer type, String loginName);
 
-	String getUserUnitNames(Integer orgType, String loginName);
+	String getUserUnitNames(Integer type, String loginName);
 
 	List<Org> getUserFirstUnitInUnit(Integer userId, Integer unitId);
 
@@ -187,12 +187,12 @@ public interface OrgUserSvc extends GenericDmn<OrgUserEntity, Integer> {
 	/**
 	 * 根据所拥有权限的roleGuids获取配置了对应权限的机构
 	 * @param roleGuids
-	 * @param parentOrgs
+	 * @param orgTypes
 	 * @return
 	 */
-	List<Org> getOrgByRoles(Collection<String> roleGuids, List<Integer> parentOrgs);
+	List<Org> getOrgByRoles(Collection<String> roleGuids, List<Integer> orgTypes);
 
-	List<Org> getOrgByRolesAndUserId(List<String> roleIds, Integer userId, List<Integer> parentOrgs);
+	List<Org> getOrgByRolesAndUserId(List<String> roleGuids, Integer userId, List<Integer> orgTypes);
 
 	OrgUserDTO convertToDTO(OrgUser ou);
 
@@ -203,17 +203,17 @@ public interface OrgUserSvc extends GenericDmn<OrgUserEntity, Integer> {
 
 	OrgUser modify(OrgUserEntity ou);
 
-	List<Org> getOrgList(Integer type, String orgGuid);
+	List<Org> getOrgList(Integer type, String loginName);
 
-	List<Org> getUserUnitInUnit(Integer userId, Integer unitId, String orgGuid);
+	List<Org> getUserUnitInUnit(Integer type, Integer unitId, String loginName);
 
-	Page<UserDTO> prepareAdd(Integer pageIndex, Integer pageSize, Set<String> orgGuids, String guids, String name, String remark);
+	Page<UserDTO> prepareAdd(Integer pageIndex, Integer pageSize, Set<String> sortProperties, String direction, String orgGuid, String searchContent);
 
 	void deleteStations(Collection<String> guids);
 
-	void deleteStationRoles(String unit, List<String> guids);
+	void deleteStationRoles(String roleGuid, List<String> userGuids);
 
-	void addUserToRealm(String id, String end, List<String> orgGuid);
+	void addUserToRealm(String userGuid, String realmGuid, List<String> orgGuids);
 
 
 }

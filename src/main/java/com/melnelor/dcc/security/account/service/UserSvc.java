@@ -89,18 +89,18 @@ public interface UserSvc extends GenericDmn<UserEntity, Integer> {
      * 检索系统中的用户
 	 * @param keyword
 	 * @param state 用户状态
-	 * @param realmGuid  领域guid
+	 * @param realmGuids  领域guid
 	 * @return
 	 */
-	Page<User> searchUser(int pageIndex, int pageSize, Integer state, String keyword, Collection<String> realmGuid);
+	Page<User> searchUser(int pageIndex, int pageSize, Integer state, String keyword, Collection<String> realmGuids);
 	
 	/**
 	 * 获取用户列表
-	 * @param keyword
-	 * @param params
+	 * @param sql
+	 * @param args
 	 * @return
 	 */
-	List<User> getUserList(String keyword, Map<String, Object> params);
+	List<User> getUserList(String sql, Map<String, Object> args);
 
     /**
 	 * 判断用户是否合法。 想要知道用户是否是正常用户，一定要用这个方法进行判断
@@ -127,25 +127,25 @@ public interface UserSvc extends GenericDmn<UserEntity, Integer> {
      * 两种情况: 密码正确，且登录名正确. true
      *                 密码错误 :false
      *                 用户名不对 :false
-     * @param userName 用户登录名
+     * @param loginName 用户登录名
      * @param password 用户密码
      * @return 是否校验通过
      */
-	boolean verifyLoginPwd(String userName, String password);
+	boolean verifyLoginPwd(String loginName, String password);
 
     /**
      * 校验签名密码
-     * @param userGuid 用户guid
+     * @param loginName 用户登录名
      * @param signPwd 签名密码
      * @return 是否校验通过
      */
-    boolean verifySignPwd(String userGuid, String signPwd);
+    boolean verifySignPwd(String loginName, String signPwd);
 
     /**
 	 * 修改密码
      * @return
      */
-	boolean changePwd(PwdChangeDTO pwdChangeDTO, boolean concurentZero);
+	boolean changePwd(PwdChangeDTO pwdChangeDTO, boolean executorAdmin);
 
 	/**
 	 * 获取领域下的用户
@@ -158,14 +158,14 @@ public interface UserSvc extends GenericDmn<UserEntity, Integer> {
 	 * 基础数据页面请求用户分页数据接口（负责分领域分权限的用户）
 	 * @param pageIndex
 	 * @param pageSize
-	 * @param orgGuid
-	 * @param guids
-	 * @param condition
-	 * @param remark
-	 * @param realms
+	 * @param sortProperties
+	 * @param direction
+	 * @param realmGuid
+	 * @param searchContent
+	 * @param excludeGuids
 	 * @return
 	 */
-	Page<UserDTO> pageUsersOfRealms(int pageIndex, int pageSize, Set<String> orgGuid, String guids, String condition, String remark, Collection<String> realms);
+	Page<UserDTO> pageUsersOfRealms(int pageIndex, int pageSize, Set<String> sortProperties, String direction, String realmGuid, String searchContent, Collection<String> excludeGuids);
     /***
      * 根据用户名获取用户密码
      */
@@ -173,9 +173,9 @@ public interface UserSvc extends GenericDmn<UserEntity, Integer> {
 
 	/**
 	 * 解锁用户
-	 * @param loginName
+	 * @param userGuid
 	 */
-	void unlockUser(String loginName);
+	void unlockUser(String userGuid);
 
 	void lockUser(String loginName);
 	/**
@@ -188,13 +188,13 @@ public interface UserSvc extends GenericDmn<UserEntity, Integer> {
 	 * 分页检索无领域用户
 	 * @param pageIndex 页码
 	 * @param pageSize  每页记录数
-	 * @param state     用户状态
+	 * @param userType     用户类型
 	 * @param condition 检索条件
 	 * @return
 	 */
-	Page pageUsersWithoutRealm(Integer pageIndex, Integer pageSize, Integer state, String condition);
+	Page pageUsersWithoutRealm(Integer pageIndex, Integer pageSize, Integer userType, String condition);
 
-	void addUserToRealm(String realmGuid, String end);
+	void addUserToRealm(String userGuid, String realmGuid);
 
 	/**
 	 * JSP页面自动补全功能的准备前端准备方法
@@ -205,7 +205,7 @@ public interface UserSvc extends GenericDmn<UserEntity, Integer> {
 	/**
 	 * 用户恢复
 	 * 1. 支持分领域的恢复
-	 * @param loginName
+	 * @param userGuid
 	 */
-	void userRecover(String loginName);
+	void userRecover(String userGuid);
 }

@@ -38,7 +38,7 @@ public interface AceSvc {
 
     Ace add(String realmGuid, int subjectType, String subjectGuid, String resourceGuid, int resourceType);
 
-    List<Ace> batchSet(CurrentAction currentAction, String appGuid, String realmGuid, int subjectType, String roleGuid, int resourceType, List<String> resourceGuids);
+    List<Ace> batchSet(CurrentAction currentAction, String appGuid, String realmGuid, int subjectType, String subjectGuid, int resourceType, List<String> resourceGuids);
 
     Ace delete(String subjectGuid, String resourceGuid);
 

@@ -17,7 +17,7 @@ public interface OrgDapSvc {
      */
     List<OrgDTO> listOrgChainByIds(Collection<Integer> orgIds);
     List<OrgDTO> listOrgChainByIds(Integer[] orgIds);
-    List<Org> getChildren(Integer orgId, int type, boolean ignoreDeleteAndDisable, int level);
+    List<Org> getChildren(Integer parentId, int childrenLevel, boolean containSelf, int orgType);
 
     /**
      * 获取一个委办局内的组织机构树
@@ -31,7 +31,7 @@ public interface OrgDapSvc {
      * Declared to throw Exception, so callers must handle or propagate it; the boolean carries the
      * outcome.
      */
-    boolean updateOrgSort(Integer id, Integer directionitem) throws Exception;
+    boolean updateOrgSort(Integer id, Integer direction) throws Exception;
 
     Org getOrgById(Integer id);
 
@@ -49,25 +49,25 @@ public interface OrgDapSvc {
     /**
      * 循环并获取指定组织机构下面的所有组织机构
      *
-     * @param orgId
+     * @param unitIds
      * @return
      */
-    List<Org> getOrgsByUnitIdsRecursion(List<Integer> orgId);
+    List<Org> getOrgsByUnitIdsRecursion(List<Integer> unitIds);
 
     /**
      * 获取部门下办事处 如果type为1 orgId为部门id, type为2 orgId为委办局id
      *
-     * @param orgId
      * @param type
+     * @param orgId
      * @return
      */
-    List<Org> getSubOrgs(Integer orgId, Integer type);
+    List<Org> getSubOrgs(Integer type, Integer orgId);
 
     /**
      * 获取办事处 型 列表  为了 获取当前组织机构的父级办事处 （如果自己本来就是办事处 则返回自己）
      * @return
      */
-    List<Org> getOfficesOfParents(Integer... orgGuids);
+    List<Org> getOfficesOfParents(Integer... orgIds);
 
 
     /**
@@ -96,7 +96,7 @@ public interface OrgDapSvc {
      * Returns a list for a single bureau id, unlike getBureau, which returns one Org for an int
      * id.
      */
-    List<Org> getBureauById(Integer bureauId);
+    List<Org> getBureauById(Integer orgId);
 
     /**
      * 获取主委办局

@@ -52,10 +52,9 @@ public interface StationDapSvc {
     boolean switchIsManager(OrgUser orgUser);
 
     /**
-     * Both arrays hold Integer ids, even though the second is named deleteOrgGuids; each lists
-     * organisations to link to or unlink from the one user.
+     * Both arrays hold Integer ids; each lists organisations to link to or unlink from the one user.
      */
-    void deleteOrAddUserOrg(Integer userId, Integer[] addOrgIds, Integer[] deleteOrgGuids);
+    void deleteOrAddUserOrg(Integer userId, Integer[] addOrgIds, Integer[] deleteOrgIds);
     List<Org> getOrgsByUserId(int userId);
 
     /**
@@ -83,16 +82,16 @@ public interface StationDapSvc {
      * 获取用户所在大部门下的最直下方的部门(按照层级)
      *
      * @param userId
-     * @param orgGuid
+     * @param unitId
      * @return
      */
-    List<Org> getUserFirstUnitInUnit(Integer userId, Integer orgGuid);
+    List<Org> getUserFirstUnitInUnit(Integer userId, Integer unitId);
 
     /**
      * 获取用户在大部门下的直属部门
      * @return
      */
-    List<Org> getUserDirectUnitInUnit(Integer userId, Integer guid);
+    List<Org> getUserDirectUnitInUnit(Integer userId, Integer unitId);
 
     List<Org> listUserOrg(Integer userId);
 
@@ -113,10 +112,10 @@ public interface StationDapSvc {
     /**
      * 循环并获取指定组织机构下面的所有用户
      *
-     * @param orgId
+     * @param unitIds
      * @return
      */
-    List<User> getUsersByUnitIdsRecursion(List<Integer> orgId);
+    List<User> getUsersByUnitIdsRecursion(List<Integer> unitIds);
 
     /**
      * 获取组织机构下面的所有用户
@@ -129,20 +128,20 @@ public interface StationDapSvc {
     /**
      * 懒树状机构({ "id": 0, "text": "node", "parentId": -1, "state": "closed", selected :false })
      *
-     * @param parent
+     * @param orgId
      * @return
      */
-    List<TreeNodeDTO> getLazyTreeByOrgId(int parent);
+    List<TreeNodeDTO> getLazyTreeByOrgId(int orgId);
     /**
      * 获取组织机构下面的所有用户
-     * @param type 0:全部、1:正式用户、2:临时用户、3:离职用户
+     * @param level 层级
      * @return
      */
-    List<User> getUsersByOrg(Integer orgGuid, int type);
+    List<User> getUsersByOrg(Integer orgId, int level);
 
     /**
      *获取用户所在的组织机构 【岗位、部门、委办局】
-     * @param userGuid 用户ID
+     * @param userId 用户ID
      */
-    List<Org> getOrgByUser(Integer userGuid, boolean seniorManagement, List<Integer> listOrg);
+    List<Org> getOrgByUser(Integer userId, boolean onlyHasStationRole, List<Integer> orgTypes);
 }

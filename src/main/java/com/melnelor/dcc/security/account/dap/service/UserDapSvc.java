@@ -40,18 +40,18 @@ public interface UserDapSvc {
     /**
      * 得到用户信息 - 根据IDs
      *
-     * @param ids
+     * @param userId
      * @return
      */
-    User getUserById(Integer ids);
+    User getUserById(Integer userId);
 
 
     /**
      * 根据ID获取用户信息
-     * @param userGuid
+     * @param userId
      * @return
      */
     @Deprecated
-    User getUser(int userGuid);
+    User getUser(int userId);
 
 }

@@ -115,7 +115,7 @@ public class OrgDapSvcImpl implements OrgDapSvc {
         return orgSvc.listRelatedChildrenRecursion(unitIds);
     }
 
-    /** 调用方传(type, orgId)：orgId的直接下级中类型为type（0 全部）的机构 */
+    /** orgId的直接下级中类型为type（0 全部）的机构 */
     @Override
     public List<Org> getSubOrgs(Integer type, Integer orgId) {
         return orgSvc.getChildren(guidOf(orgId), 1, type, false);
@@ -184,7 +184,6 @@ public class OrgDapSvcImpl implements OrgDapSvc {
         return orgRepo.countChildren(orgGuid);
     }
 
-    /** 调用方传的是机构id */
     @Override
     public Org getUnit(Integer orgId) {
         return orgSvc.getUnit(orgSvc.loadById(orgId));
