@@ -96,18 +96,18 @@ public class InfoLoggerInterceptor implements MethodInterceptor {
 		String methodName = method.getName();
 		String className = method.getDeclaringClass().getSimpleName();
 		//原始参数
-		Object[] argsMents = methodInvocation.getArguments();
+		Object[] arguments = methodInvocation.getArguments();
 		//处理过后
-		Object[] argsFake = new Object[argsMents.length];
-		for (int i = 0; i < argsMents.length; i++) {
+		Object[] argsFake = new Object[arguments.length];
+		for (int i = 0; i < arguments.length; i++) {
 			// Request and response arguments become marker strings, so they never reach the JSON
 			// serializer.
-			if (argsMents[i] instanceof HttpServletResponse) {
+			if (arguments[i] instanceof HttpServletResponse) {
 				argsFake[i] = "@HttpServletResponse";
-			} else if (argsMents[i] instanceof HttpServletRequest) {
+			} else if (arguments[i] instanceof HttpServletRequest) {
 				argsFake[i] = "@HttpServletRequest";
 			} else {
-				argsFake[i] = argsMents[i];
+				argsFake[i] = arguments[i];
 			}
 		}
 		String args = JSON.toJSONString(argsFake);

@@ -329,10 +329,10 @@ public class EntityUtil extends BeanUtil {
 
         // Unlike the Org and User conversions, roles are copied through the copyProperties helper
         // of com.melnelor.bdf.base.helper.BeanUtil rather than set field by field.
-        List<RoleDTO> userVos = com.melnelor.bdf.base.helper.BeanUtil.copyProperties(roles.getContent(), RoleDTO.class,
+        List<RoleDTO> roleVos = com.melnelor.bdf.base.helper.BeanUtil.copyProperties(roles.getContent(), RoleDTO.class,
                 new String[0]);
         Pageable pageable = new PageRequest(roles.getNumber(), roles.getSize());
-        Page<RoleDTO> page = new PageImpl<>(userVos, pageable, roles.getTotalElements());
+        Page<RoleDTO> page = new PageImpl<>(roleVos, pageable, roles.getTotalElements());
         return page;
     }
 
@@ -369,7 +369,7 @@ public class EntityUtil extends BeanUtil {
 
         // A LinkedHashSet merges the batch results, dropping entities the set sees as equal while
         // keeping the order in which they were first seen.
-        Set userSet = new LinkedHashSet();
+        Set entitySet = new LinkedHashSet();
         int index = 0;
         final int size = 500;
         int count = 0;
@@ -377,14 +377,14 @@ public class EntityUtil extends BeanUtil {
         // reaches 1500 after the third batch and the loop ends.
         do {
             List<String> list = getSubList(guids, index, size);
-            userSet.addAll(dmn.findByGuids(list));
+            entitySet.addAll(dmn.findByGuids(list));
 
             index++;
             count += size;
 
         } while (count <= guids.size());
 
-        return new ArrayList(userSet);
+        return new ArrayList(entitySet);
     }
 
     /**

@@ -249,22 +249,22 @@ public class AceSvcImpl implements AceSvc {
      * 批量设置主体的授权，并记录授权前后的权限清单.
      */
     @Override
-    public List<Ace> batchSet(CurrentAction currentAction, String appGuid, String realmGuid, int subjectType, String roleGuid, int resourceType, List<String> resourceGuids) {
+    public List<Ace> batchSet(CurrentAction currentAction, String appGuid, String realmGuid, int subjectType, String subjectGuid, int resourceType, List<String> resourceGuids) {
 
-        List beforeFunctions = getSubjectFunctionNames(appGuid,subjectType,roleGuid);
+        List beforeFunctions = getSubjectFunctionNames(appGuid,subjectType,subjectGuid);
         String subject = "用户";
         if(subjectType==1 )
             subject = "角色";
 
-        aceDmn.deleteBySubjectGuidAndResourceType(roleGuid, resourceType, appGuid);
+        aceDmn.deleteBySubjectGuidAndResourceType(subjectGuid, resourceType, appGuid);
         List<Ace> aces = new ArrayList<Ace>();
         if (!CollectionUtils.isEmpty(resourceGuids)) {
             for (String resourceGuid : resourceGuids) {
-                aces.add(add(realmGuid, subjectType, roleGuid, resourceGuid, resourceType));
+                aces.add(add(realmGuid, subjectType, subjectGuid, resourceGuid, resourceType));
             }
         }
 
-        List afterFunctions = getSubjectFunctionNames(appGuid,subjectType,roleGuid);
+        List afterFunctions = getSubjectFunctionNames(appGuid,subjectType,subjectGuid);
         String result = String.format("【%s】授权之前的权限清单是【%s】授权完成之后的权限清单是【%s】",subject,JSON.toJSONString(beforeFunctions),JSON.toJSONString(afterFunctions));
         currentAction.setResult(result);
         return aces;

@@ -112,8 +112,8 @@ public class ConfigSvcImpl implements ConfigSvc {
 	@Override
 	public void deleteConfigInstance(String definitionGuid) {
 		List<ConfigDefinition> configs = configDefinitionDmn.getChildrenRecursive(definitionGuid);
-		int vulaeCount = configValueDmn.countByDefinitionGuidIn(BeanUtil.copyPropertyToList(configs, String.class, "guid"));
-		if(vulaeCount>0){
+		int valueCount = configValueDmn.countByDefinitionGuidIn(BeanUtil.copyPropertyToList(configs, String.class, "guid"));
+		if(valueCount>0){
 			throw new BusinessException("此配置项的子配置项已启用，不能禁用，请先禁用子配置项");
 		}
 
@@ -231,10 +231,10 @@ public class ConfigSvcImpl implements ConfigSvc {
     @Override
 	public List<ConfigValue> getValueByMark(String fullMark) {
 		List<ConfigValue> resp = new ArrayList<ConfigValue>();
-		List<ConfigDefinition> difinations = this.getDefinitions();
+		List<ConfigDefinition> definitions = this.getDefinitions();
 		ConfigDefinition def = null;
-		for (ConfigDefinition difination : difinations) {
-			ConfigDefinitionDTO dto = (ConfigDefinitionDTO)difination;
+		for (ConfigDefinition definition : definitions) {
+			ConfigDefinitionDTO dto = (ConfigDefinitionDTO)definition;
 			if (StringUtils.equals(fullMark, dto.getFullMark())) {
 				def = dto;
 				break;

@@ -290,19 +290,19 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
 
     @Override
     public List<Org> getOrgByUser(String userGuid,boolean onlyHasStationRole, List<Integer> orgTypes) {
-       List<OrgUserEntity> orgUser = orgUserRepo.getByUserGuid(userGuid);
-       List<String> orgGuid = new ArrayList<>();
-        for(OrgUser ou : orgUser) {
+       List<OrgUserEntity> orgUsers = orgUserRepo.getByUserGuid(userGuid);
+       List<String> orgGuids = new ArrayList<>();
+        for(OrgUser ou : orgUsers) {
             if(onlyHasStationRole){
                 if(ou != null && !StringUtils.isEmpty(ou.getRoleGuid())) {
-                    orgGuid.add(ou.getOrgGuid());
+                    orgGuids.add(ou.getOrgGuid());
                 }
             }else{
-                orgGuid.add(ou.getOrgGuid());
+                orgGuids.add(ou.getOrgGuid());
             }
 
         }
-        return orgSvc.getOrgByGuids(orgGuid,orgTypes);
+        return orgSvc.getOrgByGuids(orgGuids,orgTypes);
     }
 
     @Override
@@ -527,12 +527,12 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
         }
 
         for(Object obj: orgs) {
-            Org org1 = (Org)obj;
-            if(!CollectionUtils.isEmpty(orgGuids) && orgGuids.contains(org1.getGuid())) {
-                org1.setParentGuid(null);//过滤集合内的机构作为根节点
+            Org org = (Org)obj;
+            if(!CollectionUtils.isEmpty(orgGuids) && orgGuids.contains(org.getGuid())) {
+                org.setParentGuid(null);//过滤集合内的机构作为根节点
             }
 
-            TreeNodeDTO treeNode = TreeNodeDTOHelper.transformToTreeNode(org1);
+            TreeNodeDTO treeNode = TreeNodeDTOHelper.transformToTreeNode(org);
             userAndRoleWithOrg.add(treeNode);
         }
         if(!CollectionUtils.isEmpty(userList)) {
@@ -633,8 +633,8 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
     public List<Role> getRoleOfOrgByOrgId(Collection<Integer> orgIds) {
         List<String> orgGuids =new ArrayList<>();
         if(!CollectionUtils.isEmpty(orgIds)){
-            Iterable<OrgUserEntity> orgsIterable= orgUserRepo.getByOrgIds(orgIds);
-            for(OrgUserEntity station:orgsIterable){
+            Iterable<OrgUserEntity> orgUsers= orgUserRepo.getByOrgIds(orgIds);
+            for(OrgUserEntity station:orgUsers){
                 orgGuids.add(station.getOrgGuid());
             }
         }
@@ -691,9 +691,9 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
             throw new BusinessException("没有找到用户登陆名为：{0}的用户。",loginName);
         }
         List<Org> orgs = getOrgsByUserGuid(user.getGuid());
-        int queryype =  type == null ? 0 : type.intValue();
+        int queryType =  type == null ? 0 : type.intValue();
         Set<Org> orgResp = null;
-        switch(queryype){
+        switch(queryType){
             case 0:
                 orgResp = new HashSet<>();
                 for(Org org:orgs){

@@ -167,7 +167,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 		if (StringUtil.isEmpty(user.getLoginPwd())) {
 			user.setLoginPwd(UUID.randomUUID().toString());
 		}
-		com.melnelor.bdf.base.helper.BeanUtil.checkNullable(user, requiredFields, "无法更新新的人员，因为没有为它尝试将必要字段[{0}]的值设置为空");
+		BeanUtil.checkNullable(user, requiredFields, "无法更新新的人员，因为没有为它尝试将必要字段[{0}]的值设置为空");
 		fieldValidateDefinitionDmn.validate(user,getEntityName(),null, Arrays.asList("loginPwd","signPwd"));
 		
 		UserEntity userEntity;
@@ -180,7 +180,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 			throw new BusinessException(String.format("无法更新[user=%s]的用户信息，因为没有找到该用户", user));
 		String[] canUpdatedField = { "email", "iconUrl", "mobilephone", "postcode", "py", "remark", "sortNo",
 				"telephone", "userName" };
-		com.melnelor.bdf.base.helper.BeanUtil.copyProperties(user, userEntity, canUpdatedField);
+		BeanUtil.copyProperties(user, userEntity, canUpdatedField);
 
 		this.save(userEntity);
 
@@ -209,7 +209,7 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 			user.setState(1);
 		}
 		String[] requiredFields = { "loginName", "userName" };
-		com.melnelor.bdf.base.helper.BeanUtil.checkNullable(user, requiredFields, "添加用户失败：必填字段[{0}]为空");
+		BeanUtil.checkNullable(user, requiredFields, "添加用户失败：必填字段[{0}]为空");
 		fieldValidateDefinitionDmn.validate(user,getEntityName(),null, Arrays.asList("loginPwd","signPwd"));
 		User u = getUserByLoginName(user.getLoginName());
 		if (u != null) {
@@ -305,38 +305,38 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	}
 
-	public User saveƒUserBack(User user) {
-		User useNew = null;
+	public User saveUserBack(User user) {
+		User userNew = null;
 		Integer userId = user.getId();
 		String[] modifyFields = { "userType", "loginName", "loginPwd", "mobilephone", "userName", "sortNo", "remark",
 				"signPwd" };
 		if (userId != null) {
 			User userOld = userRepo.findOne(userId);
 			if (userOld == null) {
-				useNew = user;
+				userNew = user;
 			} else {
-				for (String mofity : modifyFields) {
+				for (String field : modifyFields) {
 					try {
-						EntityUtil.updateEntity(userOld, user, mofity);
+						EntityUtil.updateEntity(userOld, user, field);
 					} catch (IllegalArgumentException e) {
-						logger.error(String.format("设置属性%s失败,出现了参数异常", mofity), e);
+						logger.error(String.format("设置属性%s失败,出现了参数异常", field), e);
 					} catch (IllegalAccessException e) {
-						logger.error(String.format("设置属性%s失败,出现了无法访问的属性", mofity), e);
+						logger.error(String.format("设置属性%s失败,出现了无法访问的属性", field), e);
 					} catch (Exception e) {
-						logger.error(String.format("设置属性%s失败,出现了异常", mofity), e);
+						logger.error(String.format("设置属性%s失败,出现了异常", field), e);
 					}
 				}
-				useNew = userOld;
+				userNew = userOld;
 			}
 		} else {
-			useNew = user;
+			userNew = user;
 		}
-		return save(useNew);
+		return save(userNew);
 	}
 
 	private User save(User user) {
 		if (!(user instanceof UserEntity)) {
-			user = com.melnelor.bdf.base.helper.BeanUtil.copyProperties(user, UserEntity.class);
+			user = BeanUtil.copyProperties(user, UserEntity.class);
 		}
 		return userRepo.save((UserEntity) user);
 	}
@@ -494,27 +494,27 @@ public class UserSvcImpl extends GenericDmnImpl<UserEntity, Integer> implements 
 
 	@Override
 	public Page<UserDTO> pageUsersOfRealms(int pageIndex, int pageSize, Set<String> sortProperties, String direction,
-			String realmGuid, String searchContent, Collection<String> exculdeGuids) {
+			String realmGuid, String searchContent, Collection<String> excludeGuids) {
 		Sort sort = defaultSort;
 		if (CollectionUtils.isNotEmpty(sortProperties) && direction != null) {
-			Sort.Direction direction1 = Sort.Direction.ASC;
+			Sort.Direction sortDirection = Sort.Direction.ASC;
 			if (direction.toUpperCase().equals(Sort.Direction.DESC.toString())) {
-				direction1 = Sort.Direction.DESC;
+				sortDirection = Sort.Direction.DESC;
 			}
-			sort = new Sort(direction1, sortProperties.toArray(new String[0]));
+			sort = new Sort(sortDirection, sortProperties.toArray(new String[0]));
 		}
 
 		Pageable pageable = new PageRequest(--pageIndex, pageSize, sort);
 		Page<UserDTO> page;
-		if (searchContent == null && CollectionUtils.isEmpty(exculdeGuids)) {
+		if (searchContent == null && CollectionUtils.isEmpty(excludeGuids)) {
 			page = EntityUtil.convertToUserVo(userRepo.findByRealmGuid(realmGuid, pageable));
-		} else if (searchContent != null && CollectionUtils.isEmpty(exculdeGuids)) {
+		} else if (searchContent != null && CollectionUtils.isEmpty(excludeGuids)) {
 			page = EntityUtil.convertToUserVo(userRepo.searchUsersInRealms(realmGuid, searchContent, pageable));
-		} else if (searchContent == null && CollectionUtils.isNotEmpty(exculdeGuids)) {
-			page = EntityUtil.convertToUserVo(userRepo.findByRealmGuid(realmGuid, exculdeGuids, pageable));
+		} else if (searchContent == null && CollectionUtils.isNotEmpty(excludeGuids)) {
+			page = EntityUtil.convertToUserVo(userRepo.findByRealmGuid(realmGuid, excludeGuids, pageable));
 		} else {
 			page = EntityUtil
-					.convertToUserVo(userRepo.searchUsersInRealms(realmGuid, searchContent, exculdeGuids, pageable));
+					.convertToUserVo(userRepo.searchUsersInRealms(realmGuid, searchContent, excludeGuids, pageable));
 		}
 		return page;
 	}

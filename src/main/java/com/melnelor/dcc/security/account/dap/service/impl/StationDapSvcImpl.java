@@ -72,9 +72,9 @@ public class StationDapSvcImpl implements StationDapSvc {
     }
     
     @Override
-    public boolean addOrgUser(List<OrgUser> orgUser) {
+    public boolean addOrgUser(List<OrgUser> orgUsers) {
         logger.debug("添加多个OrgUser。");
-        save(orgUser);
+        save(orgUsers);
         return true;
     }
 
@@ -251,8 +251,8 @@ public class StationDapSvcImpl implements StationDapSvc {
 	public List<User> listOrgUser(Collection<Integer> organIds) {
 		List<Org> orgs = orgDapSvc.listChildrenByIds(organIds);
 		List<Integer> ids = new ArrayList<Integer>();
-		for(Org ou:orgs){
-			ids.add(ou.getId());
+		for(Org org:orgs){
+			ids.add(org.getId());
 		}
 		List<OrgUserEntity> orgUsers = null;
 		if(ids.size()>0){

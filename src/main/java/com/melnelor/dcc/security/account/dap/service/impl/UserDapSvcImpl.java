@@ -34,14 +34,14 @@ public class UserDapSvcImpl implements UserDapSvc {
     }
     @Override
     public List<User> listUserByIds(Integer... ids) {
-        ArrayList<Integer> arrayList = new ArrayList<Integer>(Arrays.asList(ids));
+        ArrayList<Integer> idList = new ArrayList<Integer>(Arrays.asList(ids));
         // drop null ids, iterating backwards so removal keeps indices valid
-        for (int i = arrayList.size() - 1; i > -1; i--) {
-            if (arrayList.get(i) == null) {
-                arrayList.remove(i);
+        for (int i = idList.size() - 1; i > -1; i--) {
+            if (idList.get(i) == null) {
+                idList.remove(i);
             }
         }
-        return listUserByIds(arrayList);
+        return listUserByIds(idList);
 
     }
     @Override
