@@ -230,7 +230,7 @@ public interface OrgSvc extends GenericDmn<OrgEntity, Integer> {
 	 * @param orgGuid 机构guid
 	 * @return Org
 	 */
-	Org getUintParentUnit(String orgGuid);
+	Org getUnitParentUnit(String orgGuid);
 
 	/**
 	 * 获取指定节点的根节点

@@ -18,7 +18,7 @@ public interface RealmOrgDmn extends GenericDmn<RealmOrgEntity, Integer> {
 
     int countByRealmGuid(String realmGuid);
 
-    List<String> getOrgGuidByOrgGuidByRealmGuid(String realmGuid);
+    List<String> getOrgGuidsByRealmGuid(String realmGuid);
 
     List<Org> getOrgsByRealm(String realmGuid);
 }

@@ -76,12 +76,12 @@ public class AuthorizationSvcImpl implements AuthroizationService {
     }
 
     public List<OrgDTO> getOrgsByRealm(String realmGuid, int orgType) {
-        List<String> orgGuids = realmOrgDmn.getOrgGuidByOrgGuidByRealmGuid(realmGuid);
+        List<String> orgGuids = realmOrgDmn.getOrgGuidsByRealmGuid(realmGuid);
         return BeanUtil.copyProperties(orgSvc.getOrgByGuids(orgGuids, Arrays.asList(orgType)), OrgDTO.class);
     }
 
     public List<OrgDTO> getOrgsByRealmPrepare(String realmGuid, int orgType) {
-        List<String> orgGuids = realmOrgDmn.getOrgGuidByOrgGuidByRealmGuid(realmGuid);
+        List<String> orgGuids = realmOrgDmn.getOrgGuidsByRealmGuid(realmGuid);
         return BeanUtil.copyProperties(orgSvc.getOrgByGuidsNot(orgGuids, Arrays.asList(orgType)), OrgDTO.class);
     }
 

@@ -44,7 +44,7 @@ public class RealmOrgDmnImpl extends GenericDmnImpl<RealmOrgEntity, Integer> imp
         return realmOrgRepo.countByRealmGuid(realmGuid);
     }
 
-    public List<String> getOrgGuidByOrgGuidByRealmGuid(String realmGuid) {
+    public List<String> getOrgGuidsByRealmGuid(String realmGuid) {
         return realmOrgRepo.findOrgGuidByRealmGuid(realmGuid);
     }
 

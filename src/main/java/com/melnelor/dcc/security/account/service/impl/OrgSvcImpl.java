@@ -153,7 +153,7 @@ public class OrgSvcImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
 	public String getRealmGuidByOrgGuid(String orgGuid) {
 		Map<String, String> realmOfOrg = new HashMap<>();
 		for (Object realm : realmDmn.findAll()) {
-			for (String guid : realmOrgDmn.getOrgGuidByOrgGuidByRealmGuid(((Realm) realm).getGuid())) {
+			for (String guid : realmOrgDmn.getOrgGuidsByRealmGuid(((Realm) realm).getGuid())) {
 				realmOfOrg.put(guid, ((Realm) realm).getGuid());
 			}
 		}
@@ -346,7 +346,7 @@ public class OrgSvcImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
 	public List<Org> listUnitByOrgGuids(Collection<String> guids) {
 		Map<String, Org> units = new LinkedHashMap<>();
 		for (String guid : guids) {
-			Org unit = getUintParentUnit(guid);
+			Org unit = getUnitParentUnit(guid);
 			if (unit != null) {
 				units.put(unit.getGuid(), unit);
 			}
@@ -362,7 +362,7 @@ public class OrgSvcImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
 	/** 机构所属的单位；不属于任何单位时返回机构本身 */
 	@Override
 	public Org getUnit(Org org) {
-		Org unit = getUintParentUnit(org.getGuid());
+		Org unit = getUnitParentUnit(org.getGuid());
 		return unit == null ? org : unit;
 	}
 
@@ -405,7 +405,7 @@ public class OrgSvcImpl extends GenericDmnImpl<OrgEntity, Integer> implements Or
 	}
 
 	@Override
-	public Org getUintParentUnit(String orgGuid) {
+	public Org getUnitParentUnit(String orgGuid) {
 		Org unit = null;
 		for (Org org : listParent(Collections.singletonList(orgGuid), true)) {
 			if (UNIT.equals(org.getOrgType())) {

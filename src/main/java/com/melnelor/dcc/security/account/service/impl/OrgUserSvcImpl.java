@@ -706,7 +706,7 @@ public class OrgUserSvcImpl extends GenericDmnImpl<OrgUserEntity, Integer> imple
             case 2:
                 orgResp = new HashSet<>();
                 for(Org org:orgs){
-                    orgResp.add(orgSvc.getUintParentUnit(org.getGuid()));
+                    orgResp.add(orgSvc.getUnitParentUnit(org.getGuid()));
                 }
                 break;
             case 3:
