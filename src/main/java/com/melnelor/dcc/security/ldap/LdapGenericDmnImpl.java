@@ -100,7 +100,7 @@ public abstract class LdapGenericDmnImpl<E, I extends BaseEntityAccess> implemen
 
     protected Entry loadEntryByAttr(String parentDn, String attrName, String attrValue) {
         if (attrValue == null) {
-            throw new BusinessException("载入[{0}]失败：[{1}]为null", new Object[]{getEntityName(), attrName});
+            throw new BusinessException("载入[{0}]失败：[{1}]为null", getEntityName(), attrName);
         }
 
 
@@ -200,7 +200,7 @@ public abstract class LdapGenericDmnImpl<E, I extends BaseEntityAccess> implemen
             scope = SearchScope.ONE;
 
         } else {
-            throw new BusinessException("从ldap中查询条目[{0}]时出错：参数mode=[{1}]不正确", new Object[]{id, mode});
+            throw new BusinessException("从ldap中查询条目[{0}]时出错：参数mode=[{1}]不正确", id, mode);
         }
         List<SearchResultEntry> entries = getDao().query(dn, scope, getObjectClass());
         return entries2entities(entries);

@@ -329,8 +329,7 @@ public class EntityUtil extends BeanUtil {
 
         // Unlike the Org and User conversions, roles are copied through the copyProperties helper
         // of com.melnelor.bdf.base.helper.BeanUtil rather than set field by field.
-        List<RoleDTO> roleVos = com.melnelor.bdf.base.helper.BeanUtil.copyProperties(roles.getContent(), RoleDTO.class,
-                new String[0]);
+        List<RoleDTO> roleVos = com.melnelor.bdf.base.helper.BeanUtil.copyProperties(roles.getContent(), RoleDTO.class);
         Pageable pageable = new PageRequest(roles.getNumber(), roles.getSize());
         Page<RoleDTO> page = new PageImpl<>(roleVos, pageable, roles.getTotalElements());
         return page;
@@ -347,8 +346,8 @@ public class EntityUtil extends BeanUtil {
         // Generic form of the page conversions: the content is copied into instances of clazz,
         // while the number, size and total element count move to the new page.
         Pageable pageable = new PageRequest(source.getNumber(), source.getSize());
-        Page<T> target = new PageImpl<T>(com.melnelor.bdf.base.helper.BeanUtil.copyProperties(source.getContent(), clazz,
-                new String[0]), pageable, source.getTotalElements());
+        Page<T> target = new PageImpl<T>(com.melnelor.bdf.base.helper.BeanUtil.copyProperties(source.getContent(), clazz),
+                pageable, source.getTotalElements());
         return target;
     }
 

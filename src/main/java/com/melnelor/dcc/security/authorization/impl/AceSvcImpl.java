@@ -237,7 +237,6 @@ public class AceSvcImpl implements AceSvc {
             ace.setSubjectGuid(subjectGuid);
             ace.setSubjectType(subjectType);
             ace.setOperationMasks(0L);
-            ace.setOperationMasks(0L);
             aceDmn.save(((AceEntity) ace));
         }
 

@@ -174,7 +174,7 @@ public class AuthorizationSvcImpl implements AuthroizationService {
         for (int i = 0; i < TreeHelper.LEVEL_LENGTH; i++) {
             prefix.append("0");
         }
-        int currentNum = maxTreeCode == null ? 0 : Integer.valueOf(maxTreeCode.substring(length)).intValue();
+        int currentNum = maxTreeCode == null ? 0 : Integer.parseInt(maxTreeCode.substring(length));
         currentNum++;
         prefix.append(currentNum);
         int subIndex = prefix.length() - TreeHelper.LEVEL_LENGTH;
@@ -221,7 +221,7 @@ public class AuthorizationSvcImpl implements AuthroizationService {
     }
 
     public List<FunctionDTO> getFunctionChildren(String parentGuid, int childrenLevel, Boolean containSelf, String realmGuid) {
-        return BeanUtil.copyProperties(functionDmn.getChildren(parentGuid, childrenLevel, containSelf.booleanValue(), realmGuid), FunctionDTO.class);
+        return BeanUtil.copyProperties(functionDmn.getChildren(parentGuid, childrenLevel, containSelf, realmGuid), FunctionDTO.class);
     }
 
     public String prepareFunction(String appGuid, String functionGuid, String parentGuid) {

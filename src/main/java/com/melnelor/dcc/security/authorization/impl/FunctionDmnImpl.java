@@ -30,7 +30,7 @@ public class FunctionDmnImpl extends GenericDmnImpl<FunctionEntity, Integer> imp
     @Autowired
     FunctionRepo functionRepo;
 
-    private Sort defaultSort = new Sort(new Sort.Order[]{new Sort.Order(Sort.Direction.ASC, "sortNo")});
+    private Sort defaultSort = new Sort(new Sort.Order(Sort.Direction.ASC, "sortNo"));
 
     public String getEntityName() {
         return "功能";
@@ -55,7 +55,7 @@ public class FunctionDmnImpl extends GenericDmnImpl<FunctionEntity, Integer> imp
     }
 
     public Page<FunctionDTO> pageAll(Integer pageIndex, Integer pageSize) {
-        Page<FunctionEntity> page = functionRepo.findAll(new PageRequest(pageIndex.intValue() - 1, pageSize.intValue()));
+        Page<FunctionEntity> page = functionRepo.findAll(new PageRequest(pageIndex - 1, pageSize));
         return EntityUtil.convertPage(page, FunctionDTO.class);
     }
 
@@ -105,7 +105,7 @@ public class FunctionDmnImpl extends GenericDmnImpl<FunctionEntity, Integer> imp
         boolean queryByAppGuid = StringUtils.isNotBlank(appGuid);
         if (StringUtils.isBlank(parentGuid)) {
             if (queryByAppGuid) {
-                return functionRepo.findByTreeCodeLength(treeCodeLevel * TreeHelper.LEVEL_LENGTH, Arrays.asList(new String[]{appGuid}), this.defaultSort);
+                return functionRepo.findByTreeCodeLength(treeCodeLevel * TreeHelper.LEVEL_LENGTH, Arrays.asList(appGuid), this.defaultSort);
             }
 
             return functionRepo.findByTreeCodeLength(treeCodeLevel * TreeHelper.LEVEL_LENGTH, this.defaultSort);

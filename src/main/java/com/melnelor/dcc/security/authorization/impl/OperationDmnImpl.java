@@ -42,7 +42,7 @@ public class OperationDmnImpl extends GenericDmnImpl<OperationEntity, Integer> i
     }
 
     public Page<OperationDTO> pageAll(Integer pageIndex, Integer pageSize) {
-        Page<OperationEntity> page = operationRepo.findAll(new PageRequest(pageIndex.intValue() - 1, pageSize.intValue()));
+        Page<OperationEntity> page = operationRepo.findAll(new PageRequest(pageIndex - 1, pageSize));
         return EntityUtil.convertPage(page, OperationDTO.class);
     }
 

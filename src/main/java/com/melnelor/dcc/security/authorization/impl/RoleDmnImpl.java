@@ -151,7 +151,7 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
     @Override
     public Role addRole(Role dto) {
         if(dto.getRoleType() == null){
-            throw new BusinessException("不许创建没有类型的角色，角色名为{0}", new Object[]{dto.getRoleName()});
+            throw new BusinessException("不许创建没有类型的角色，角色名为{0}", dto.getRoleName());
         }
 
         if(dto.getMutexType() == null){
@@ -182,7 +182,7 @@ public class RoleDmnImpl extends GenericDmnImpl<RoleEntity, Integer> implements 
         RoleEntity entity = loadByGuid(dto.getGuid());
         if(!StringUtils.equals(entity.getRealmGuid(), dto.getRealmGuid())
                 && !Integer.valueOf(2).equals(dto.getRoleType())){
-            throw new BusinessException("角色[{0}]不能修改域。", new Object[]{dto.getRoleName()});
+            throw new BusinessException("角色[{0}]不能修改域。", dto.getRoleName());
         };
         BeanUtil.copyProperties(dto, entity,new String[]{"realmGuid", "roleName","remark","parentGuid","mutexType","sortNo"});
         fieldValidateDefinitionDmn.validate(entity, getEntityName());

@@ -102,7 +102,7 @@ public class RoleMemberDmnImpl extends GenericDmnImpl<RoleMemberEntity, Integer>
 		if(memberType != null && (memberType == 1 || memberType == 2)){
 
 		}else{
-			throw new BusinessException("非法的memberType：[{0}]", new Object[]{memberType});
+			throw new BusinessException("非法的memberType：[{0}]", memberType);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class ConfigDefinitionDmnImpl extends GenericDmnImpl<ConfigDefinitionEnti
         return "配置项";
     }
 
-    static Sort defSort = new Sort(new String[] { "sortNo", "name", "id" });
+    static Sort defSort = new Sort("sortNo", "name", "id");
 
 
 

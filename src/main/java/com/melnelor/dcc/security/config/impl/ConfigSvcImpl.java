@@ -78,9 +78,9 @@ public class ConfigSvcImpl implements ConfigSvc {
 	void addConfigValue(ConfigDefinition cdf, String valueOrGuid) {
 		ConfigValueEntity configValue = new ConfigValueEntity();
 		configValue.setDefinitionGuid(cdf.getGuid());
-		if (cdf.getType().intValue() == 1) {
+		if (cdf.getType() == 1) {
 			configValue.setValue(valueOrGuid);
-		} else if ((cdf.getType().intValue() == 2) || (cdf.getType().intValue() == 3)) {
+		} else if ((cdf.getType() == 2) || (cdf.getType() == 3)) {
 			ConfigDefinitionOptionEntity option = configDefinitionOptionDmn
 					.loadByGuid(valueOrGuid);
 			configValue.setOptionGuid(valueOrGuid);
@@ -127,7 +127,7 @@ public class ConfigSvcImpl implements ConfigSvc {
 
 		List<ConfigValue> cvs = configValueDmn.getByDefinitionGuid(definitionGuid);
 		if (CollectionUtil.isEmpty(cvs)) {
-			throw new BusinessException("guid=[{0}]配置项未启用或对应的配置实例数据不存在", new Object[] { definitionGuid });
+			throw new BusinessException("guid=[{0}]配置项未启用或对应的配置实例数据不存在", definitionGuid);
 		}
 		switch (cd.getType()) {
 		case 1:
@@ -151,7 +151,7 @@ public class ConfigSvcImpl implements ConfigSvc {
 		List<ConfigValueDTO> cvs = BeanUtil.copyProperties(configValueDmn.getByDefinitionGuid(definitionGuid),ConfigValueDTO.class);
 
 		for (ConfigValueDTO cv : cvs) {
-			if ((cd.getType().intValue() == 2) || (cd.getType().intValue() == 3)) {
+			if ((cd.getType() == 2) || (cd.getType() == 3)) {
 				cv.setValue(configDefinitionOptionDmn
 						.loadByGuid(cv.getOptionGuid()).getValue());
 			}
@@ -204,13 +204,13 @@ public class ConfigSvcImpl implements ConfigSvc {
 			con = this.getConfigDefinition(children, PASSWD_NO_REPEAT);
 			vls = this.configValueDmn.getByDefinitionGuid(con.getGuid());
 			if (CollectionUtils.isNotEmpty(vls)) {
-				int noChangeTime = Integer.valueOf(vls.get(0).getValue()).intValue();
+				int noChangeTime = Integer.parseInt(vls.get(0).getValue());
 				if (noChangeTime > 0) {
 					List<PwdHistory> pwdHistory = this.pwdHistoryDmn.getPwdHistory(noChangeTime, userGuid, pwdType);
 					if (CollectionUtils.isNotEmpty(pwdHistory)) {
 						for (PwdHistory passwd : pwdHistory) {
 							if (StringUtils.equals(passwd.getPwd(), EncrypterHelper.encrypt(pwd))) {
-								throw new BusinessException("密码不能与前{0}次重复", new Object[] { Integer.valueOf(noChangeTime) });
+								throw new BusinessException("密码不能与前{0}次重复", noChangeTime);
 							}
 						}
 					}

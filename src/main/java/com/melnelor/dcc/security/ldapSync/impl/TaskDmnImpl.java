@@ -142,7 +142,7 @@ public class TaskDmnImpl extends GenericDmnImpl<TaskEntity, Integer> implements 
             helper.setTreeFieldMap(treeFieldMap);
         }
 
-        if (task.getSyncType() == 1.0) {
+        if (task.getSyncType() == 1) {
             //SyncFields --> SyncLdapAttrDefinitions + SyncLdapAttrMetas +　SyncDbColumnDefinitions +　SyncDbColumnMetas
             checkSyncFieldMaps(task.getSyncFieldMaps());
             String[][] syncFields = getSyncFields(task.getSyncFieldMaps());
@@ -150,7 +150,7 @@ public class TaskDmnImpl extends GenericDmnImpl<TaskEntity, Integer> implements 
             helper.setSyncLdapAttrMetas(genFieldDefinitionMetas(syncFields[0]));
             helper.setSyncDbColumnDefinitions(syncFields[1]);
             helper.setSyncDbColumnMetas(genFieldDefinitionMetas(syncFields[1]));
-        } else if (task.getSyncType() == 2.0) {
+        } else if (task.getSyncType() == 2) {
             //MemberMatchFieldsMap --> MemberMatchLdapAttrNames + MemberMatchDbColumnNames
             checkMemberMatchFieldsMap(task.getMemberMatchFieldsMap());
             String[][] memberMatchFields = splitMatchFields2array(task.getMemberMatchFieldsMap());
