@@ -47,9 +47,9 @@ public class SyncDataControllerTest {
 	@Test
 	public void checkinAddsTheOrgsUsersAndStationsOfTheAccountFile() throws Exception {
 		File file = folder.newFile("accounts.json");
-		Files.write(file.toPath(), ("{'orgs':[{'guid':'t1-ck-org','fullName':'t1-ck-org','orgType':1}],"
-				+ "'users':[{'guid':'t1-ck-user','loginName':'t1-ck','userName':'t1-ck'}],"
-				+ "'orgUsers':[{'orgGuid':'t1-ck-org','userGuid':'t1-ck-user'}]}").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), ("{'orgs':[{'guid':'checkin-org','fullName':'checkin-org','orgType':1}],"
+				+ "'users':[{'guid':'checkin-user','loginName':'checkin','userName':'checkin'}],"
+				+ "'orgUsers':[{'orgGuid':'checkin-org','userGuid':'checkin-user'}]}").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
 		Object setting = ReflectionTestUtils.getField(syncAccount, "accountFile");
 		ReflectionTestUtils.setField(syncAccount, "accountFile", file.getPath());
 		try {
@@ -57,7 +57,7 @@ public class SyncDataControllerTest {
 		} finally {
 			ReflectionTestUtils.setField(syncAccount, "accountFile", setting);
 		}
-		assertEquals("t1-ck-user", userSvc.getUserByLoginName("t1-ck").getGuid());
-		assertNotNull(orgUserSvc.getOrgUser("t1-ck-user", "t1-ck-org"));
+		assertEquals("checkin-user", userSvc.getUserByLoginName("checkin").getGuid());
+		assertNotNull(orgUserSvc.getOrgUser("checkin-user", "checkin-org"));
 	}
 }

@@ -100,7 +100,7 @@ public class AccountControllerTest {
 	String realm() {
 		if (realm == null) {
 			RealmEntity r = new RealmEntity();
-			r.setName("t1-realm");
+			r.setName("acct-realm");
 			realm = realmDmn.save(r).getGuid();
 		}
 		return realm;
@@ -126,22 +126,22 @@ public class AccountControllerTest {
 
 	@Test
 	public void stations() throws Exception {
-		JSONObject org = org("t1-org", null, 1);
-		station(org, user("t1-a"), user("t1-b"));
+		JSONObject org = org("acct-org", null, 1);
+		station(org, user("acct-a"), user("acct-b"));
 		MockHttpServletRequestBuilder listOfOrg = get("/stations/list").param("orgGuid", org.getString("guid"));
 		JSONArray stations = list(listOfOrg);
-		assertEquals(asList("t1-a", "t1-b"), values(stations, "userName"));
+		assertEquals(asList("acct-a", "acct-b"), values(stations, "userName"));
 		// 排序号相同时上调第二个岗位，它排到第一个之前
 		String second = stations.getJSONObject(1).getString("guid");
 		data(post("/stations/up").param("guid", second));
-		assertEquals(asList("t1-b", "t1-a"), values(list(listOfOrg), "userName"));
-		assertEquals("t1-b", obj(get("/stations/get").param("guid", second)).getString("userName"));
+		assertEquals(asList("acct-b", "acct-a"), values(list(listOfOrg), "userName"));
+		assertEquals("acct-b", obj(get("/stations/get").param("guid", second)).getString("userName"));
 	}
 
 	@Test
 	public void stationDeleteByGuid() throws Exception {
-		JSONObject org = org("t1-org", null, 1);
-		station(org, user("t1-a"));
+		JSONObject org = org("acct-org", null, 1);
+		station(org, user("acct-a"));
 		String guid = list(get("/stations/list").param("orgGuid", org.getString("guid"))).getJSONObject(0).getString("guid");
 		data(json(post("/stations/delete"), asList(guid)));
 		assertNull(data(get("/stations/get").param("guid", guid)));
@@ -149,23 +149,23 @@ public class AccountControllerTest {
 
 	@Test
 	public void usersOfOrg() throws Exception {
-		JSONObject parent = org("t1-parent", null, 1), child = org("t1-child", parent, 2);
-		station(parent, user("t1-a"));
-		station(child, user("t1-b"));
-		assertEquals(asList("t1-a"), values(list(get("/users/{org}/{level}", parent.getString("guid"), 1)), "loginName"));
-		HashSet<Object> both = new HashSet<Object>(asList("t1-a", "t1-b"));
+		JSONObject parent = org("acct-parent", null, 1), child = org("acct-child", parent, 2);
+		station(parent, user("acct-a"));
+		station(child, user("acct-b"));
+		assertEquals(asList("acct-a"), values(list(get("/users/{org}/{level}", parent.getString("guid"), 1)), "loginName"));
+		HashSet<Object> both = new HashSet<Object>(asList("acct-a", "acct-b"));
 		assertEquals(both, new HashSet<>(values(list(get("/users/{org}/{level}", parent.getString("guid"), 0)), "loginName")));
 		assertEquals(both, new HashSet<>(values(list(get("/users/{org}/{level}", parent.getInteger("id"), 0)), "loginName")));
 	}
 
 	@Test
 	public void orgs() throws Exception {
-		JSONObject root = org("t1-root", null, 1), child = org("t1-child", root, 2);
+		JSONObject root = org("acct-root", null, 1), child = org("acct-child", root, 2);
 		String rootGuid = root.getString("guid"), childGuid = child.getString("guid");
 		assertEquals(root.getString("treeCode") + "001", child.getString("treeCode"));
 		assertTrue(values(list(get("/orgs/list")), "guid").contains(childGuid));
-		data(json(post("/orgs/modify"), child.fluentPut("fullName", "t1-renamed")));
-		assertEquals(asList("t1-renamed"), values(list(get("/orgs/list/children").param("orgGuid", rootGuid)
+		data(json(post("/orgs/modify"), child.fluentPut("fullName", "acct-renamed")));
+		assertEquals(asList("acct-renamed"), values(list(get("/orgs/list/children").param("orgGuid", rootGuid)
 				.param("childrenLevel", "0").param("containSelf", "false")), "fullName"));
 		// prepare 给出除该机构及其下级之外的机构
 		String prepare = (String) data(get("/orgs/prepare").param("orgId", rootGuid));
@@ -177,28 +177,28 @@ public class AccountControllerTest {
 	@Test
 	public void realmOrgs() throws Exception {
 		MockHttpServletRequestBuilder add = post("/realmOrgs/addOrgOfRealm").param("realmGuid", realm());
-		String root = obj(json(add, new JSONObject().fluentPut("fullName", "t1-root").fluentPut("orgType", 1))).getString("guid");
+		String root = obj(json(add, new JSONObject().fluentPut("fullName", "acct-root").fluentPut("orgType", 1))).getString("guid");
 		obj(json(post("/realmOrgs/addOrgOfRealm").param("realmGuid", realm()),
-				new JSONObject().fluentPut("fullName", "t1-dept").fluentPut("orgType", 2).fluentPut("parentGuid", root)));
-		assertEquals(new HashSet<Object>(asList("t1-root", "t1-dept")),
+				new JSONObject().fluentPut("fullName", "acct-dept").fluentPut("orgType", 2).fluentPut("parentGuid", root)));
+		assertEquals(new HashSet<Object>(asList("acct-root", "acct-dept")),
 				new HashSet<>(values(list(get("/realmOrgs/listOrgs").param("realmGuid", realm())), "fullName")));
-		assertEquals(asList("t1-dept"), values(list(get("/realmOrgs/listOrgs").param("realmGuid", realm()).param("orgType", "2")), "fullName"));
-		assertEquals(asList("t1-dept"), values(list(get("/realmOrgs/listOrgChildren").param("parentGuid", root)), "fullName"));
+		assertEquals(asList("acct-dept"), values(list(get("/realmOrgs/listOrgs").param("realmGuid", realm()).param("orgType", "2")), "fullName"));
+		assertEquals(asList("acct-dept"), values(list(get("/realmOrgs/listOrgChildren").param("parentGuid", root)), "fullName"));
 	}
 
 	@Test
 	public void userAdministration() throws Exception {
-		JSONObject user = user("t1-a");
+		JSONObject user = user("acct-a");
 		String guid = user.getString("guid");
 		MockHttpServletRequestBuilder getUser = get("/users/get").param("guid", guid);
 		assertEquals(realm, user.getString("realmGuid"));
-		data(json(post("/users/modify"), user.fluentPut("userName", "t1-renamed")));
-		assertEquals("t1-renamed", obj(getUser).getString("userName"));
+		data(json(post("/users/modify"), user.fluentPut("userName", "acct-renamed")));
+		assertEquals("acct-renamed", obj(getUser).getString("userName"));
 		JSONObject page = obj(get("/users/searchByState").param("pageIndex", "1").param("pageSize", "10")
-				.param("condition", "t1-a").param("realmGuid", realm));
+				.param("condition", "acct-a").param("realmGuid", realm));
 		assertEquals(asList(guid), values(page.getJSONArray("content"), "guid"));
 		page = obj(get("/users/searchByState").param("pageIndex", "1").param("pageSize", "10")
-				.param("condition", "T1-A").param("realmGuid", realm));
+				.param("condition", "ACCT-A").param("realmGuid", realm));
 		assertEquals(asList(guid), values(page.getJSONArray("content"), "guid"));
 		assertEquals(3, list(json(post("/users/delete"), asList(guid))).getJSONObject(0).getIntValue("state"));
 		data(json(post("/users/recover"), asList(guid)));
@@ -209,9 +209,9 @@ public class AccountControllerTest {
 
 	@Test
 	public void duplicateLoginNameIsRefused() throws Exception {
-		user("t1-a");
+		user("acct-a");
 		assertEquals("登录名重复，请修改登录名", error(json(post("/realmUsers/addUser").param("realmGuid", realm()),
-				new JSONObject().fluentPut("loginName", "t1-a").fluentPut("userName", "t1-other"))));
+				new JSONObject().fluentPut("loginName", "acct-a").fluentPut("userName", "acct-other"))));
 	}
 
 	@Test
@@ -227,15 +227,15 @@ public class AccountControllerTest {
 			exchange.close();
 		});
 		server.start();
-		String app = obj(json(post("/ldapSync/apps/add"), new JSONObject().fluentPut("name", "t1-app").fluentPut("syncDataAccessType", 2)
+		String app = obj(json(post("/ldapSync/apps/add"), new JSONObject().fluentPut("name", "acct-app").fluentPut("syncDataAccessType", 2)
 				.fluentPut("syncRestServiceUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/users"))).getString("guid");
 		try {
-			String login = "t1-sync-" + System.nanoTime();
-			JSONObject user = obj(json(post("/userSync"), new JSONObject().fluentPut("loginName", login).fluentPut("userName", "t1-sync")));
+			String login = "acct-sync-" + System.nanoTime();
+			JSONObject user = obj(json(post("/userSync"), new JSONObject().fluentPut("loginName", login).fluentPut("userName", "acct-sync")));
 			assertTrue(received.get(0), received.get(0).startsWith("POST ") && received.get(0).contains(login));
 			assertTrue(values(list(get("/userSync")), "loginName").contains(login));
-			assertEquals(true, data(json(put("/userSync"), user.fluentPut("userName", "t1-renamed"))));
-			assertEquals("t1-renamed", userSvc.getUserByLoginName(login).getUserName());
+			assertEquals(true, data(json(put("/userSync"), user.fluentPut("userName", "acct-renamed"))));
+			assertEquals("acct-renamed", userSvc.getUserByLoginName(login).getUserName());
 			assertEquals(3, list(delete("/userSync/{guid}", user.getString("guid"))).getJSONObject(0).getIntValue("state"));
 		} finally {
 			data(json(post("/ldapSync/apps/delete"), asList(app)));
@@ -245,63 +245,63 @@ public class AccountControllerTest {
 
 	@Test
 	public void passwords() throws Exception {
-		String guid = user("t1-a").getString("guid");
+		String guid = user("acct-a").getString("guid");
 		assertEquals(guid, obj(get("/users/preparePwd").param("userGuid", guid)).getString("userGuid"));
 		data(json(post("/users/changePwd"), pwd(guid, null, "Admin123")));
-		assertTrue(userSvc.verifyLoginPwd("t1-a", "Admin123"));
-		data(json(post("/u/changePwd").param("currentUserLoginName", "t1-a"), pwd(null, "Admin123", "Self1234")));
-		assertTrue(userSvc.verifyLoginPwd("t1-a", "Self1234"));
+		assertTrue(userSvc.verifyLoginPwd("acct-a", "Admin123"));
+		data(json(post("/u/changePwd").param("currentUserLoginName", "acct-a"), pwd(null, "Admin123", "Self1234")));
+		assertTrue(userSvc.verifyLoginPwd("acct-a", "Self1234"));
 	}
 
 	@Test
 	public void wrongOldPasswordIsRefused() throws Exception {
-		user("t1-a");
+		user("acct-a");
 		assertEquals("原登陆密码不正确无法修改密码",
-				error(json(post("/u/changePwd").param("currentUserLoginName", "t1-a"), pwd(null, "Wrong123", "Self1234"))));
+				error(json(post("/u/changePwd").param("currentUserLoginName", "acct-a"), pwd(null, "Wrong123", "Self1234"))));
 	}
 
 	@Test
 	public void passwordPolicyRefuses() throws Exception {
-		String guid = user("t1-a").getString("guid");
+		String guid = user("acct-a").getString("guid");
 		data(json(post("/users/changePwd"), pwd(guid, null, "Admin123")));
 		// 种子数据 pwd/rule：不能全是小写字母
 		assertEquals("未通过密码复杂度检查，不能修改密码", error(json(post("/users/changePwd"), pwd(guid, null, "abcdefgh"))));
 		// pwd/noRepeatTimes=5：用户自己改密码时不能与前5次重复
 		assertEquals("密码不能与前5次重复",
-				error(json(post("/u/changePwd").param("currentUserLoginName", "t1-a"), pwd(null, "Admin123", "Admin123"))));
+				error(json(post("/u/changePwd").param("currentUserLoginName", "acct-a"), pwd(null, "Admin123", "Admin123"))));
 	}
 
 	@Test
 	public void configuredPasswordRuleIsInForce() throws Exception {
-		String guid = user("t1-a").getString("guid");
+		String guid = user("acct-a").getString("guid");
 		ConfigInstanceDTO rule = configSvc.getConfigInstance("cfg-pwd-rule");
 		rule.setValue("^\\S{12,64}$");
 		configSvc.setConfigInstance(rule);
 		assertEquals("未通过密码复杂度检查，不能修改密码", error(json(post("/users/changePwd"), pwd(guid, null, "Abcdefg1x"))));
 		data(json(post("/users/changePwd"), pwd(guid, null, "abcdefghijklmn")));
-		assertTrue(userSvc.verifyLoginPwd("t1-a", "abcdefghijklmn"));
+		assertTrue(userSvc.verifyLoginPwd("acct-a", "abcdefghijklmn"));
 	}
 
 	@Test
 	public void currentUser() throws Exception {
-		JSONObject a = user("t1-a");
-		user("t1-b");
+		JSONObject a = user("acct-a");
+		user("acct-b");
 		RealmManagerEntity manager = new RealmManagerEntity();
 		manager.setRealmGuid(realm);
 		manager.setUserGuid(a.getString("guid"));
 		realmManagerDmn.save(manager);
-		assertEquals(a.getString("guid"), obj(get("/u/info").param("currentUserLoginName", "t1-a")).getString("guid"));
-		JSONObject simple = obj(get("/u/simpleInfo").param("currentUserLoginName", "t1-a").param("originalUserLoginName", "t1-b"));
-		assertEquals(asList("t1-a", "t1-b"), asList(simple.getString("loginname"), simple.getString("agentLoginname")));
-		assertEquals(asList(realm), values(list(get("/u/realms").param("currentUserLoginName", "t1-a")), "guid"));
-		data(json(post("/u/modify").param("currentUserLoginName", "t1-a"), a.fluentPut("userName", "t1-self")));
-		assertEquals("t1-self", obj(get("/u/getByLoginName").param("loginName", "t1-a")).getString("userName"));
-		assertEquals("所修改的用户对象并不止登录用户自己。", error(json(post("/u/modify").param("currentUserLoginName", "t1-b"), a)));
+		assertEquals(a.getString("guid"), obj(get("/u/info").param("currentUserLoginName", "acct-a")).getString("guid"));
+		JSONObject simple = obj(get("/u/simpleInfo").param("currentUserLoginName", "acct-a").param("originalUserLoginName", "acct-b"));
+		assertEquals(asList("acct-a", "acct-b"), asList(simple.getString("loginname"), simple.getString("agentLoginname")));
+		assertEquals(asList(realm), values(list(get("/u/realms").param("currentUserLoginName", "acct-a")), "guid"));
+		data(json(post("/u/modify").param("currentUserLoginName", "acct-a"), a.fluentPut("userName", "acct-self")));
+		assertEquals("acct-self", obj(get("/u/getByLoginName").param("loginName", "acct-a")).getString("userName"));
+		assertEquals("所修改的用户对象并不止登录用户自己。", error(json(post("/u/modify").param("currentUserLoginName", "acct-b"), a)));
 	}
 
 	@Test
 	public void orgUserLookups() throws Exception {
-		JSONObject unit = org("t1-unit", null, 1), dept = org("t1-dept", unit, 2), user = user("t1-a");
+		JSONObject unit = org("acct-unit", null, 1), dept = org("acct-dept", unit, 2), user = user("acct-a");
 		station(dept, user);
 		String userGuid = user.getString("guid");
 		assertEquals(asList(dept.getString("guid")), values(list(get("/orgUsers/listOrgs").param("userGuid", userGuid)), "guid"));
