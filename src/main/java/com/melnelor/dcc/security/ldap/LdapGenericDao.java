@@ -33,7 +33,7 @@ public interface LdapGenericDao {
 
     void addMember(String dn, String memberDn);
 
-    void deleteMember(String departmentDn, String dep3Dn);
+    void deleteMember(String dn, String memberDn);
 
     List<String> queryMembers(Entry group, String memberAttr);
 
@@ -71,9 +71,9 @@ public interface LdapGenericDao {
 
     Entry add(String dn, String idName, String name, String[] objectClasses, FieldMap info);
 
-    List<SearchResultEntry> query(LDAPConnection conn, String departmentDn, SearchScope scope, String filter, String... attributes);
+    List<SearchResultEntry> query(LDAPConnection conn, String baseDn, SearchScope scope, String filter, String... attributes);
 
-    List<SearchResultEntry> query(String departmentDn, SearchScope scope, String filter, String... attributes);
+    List<SearchResultEntry> query(String baseDn, SearchScope scope, String filter, String... attributes);
 
 
     int batchModify(Map<String, Entry> ldapMap, String[] fields, String[] types, List<FieldMap> rows, TaskLogEntity taskLog);
@@ -93,8 +93,8 @@ public interface LdapGenericDao {
     String[] checkRequiredAttrs(String objectClass, String[] fields);
     String[] checkRequiredAttrs(LDAPConnection connection, String objectClass, String[] fields);
     List<String> queryMembersByDn(String parentDn, String memberAttr);
-    int batchDeleteMembers(String parentDn, String idName, String groupId, String memberIdName, String groupId2, List<FieldMap> rows, TaskLogEntity taskLog);
-    int batchDeleteMembers(LDAPConnection connection, String parentDn, String idName, String groupId, String memberIdName, String groupId2, List<FieldMap> rows, TaskLogEntity taskLog);
-    int batchAddMembers(String parentDn, String idColName, String groupId, String memberIdName, String groupId2Col, List<FieldMap> rows, TaskLogEntity taskLog);
-    int batchAddMembers(LDAPConnection connection, String parentDn, String idColName, String groupId, String memberIdName, String groupId2Col, List<FieldMap> rows, TaskLogEntity taskLog);
+    int batchDeleteMembers(String parentDn, String idName, String groupId, String memberIdName, String memberIdCol, List<FieldMap> rows, TaskLogEntity taskLog);
+    int batchDeleteMembers(LDAPConnection connection, String parentDn, String idName, String groupId, String memberIdName, String memberIdCol, List<FieldMap> rows, TaskLogEntity taskLog);
+    int batchAddMembers(String parentDn, String idColName, String groupId, String memberIdName, String memberIdCol, List<FieldMap> rows, TaskLogEntity taskLog);
+    int batchAddMembers(LDAPConnection connection, String parentDn, String idColName, String groupId, String memberIdName, String memberIdCol, List<FieldMap> rows, TaskLogEntity taskLog);
 }

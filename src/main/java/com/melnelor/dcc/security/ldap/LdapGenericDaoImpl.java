@@ -226,15 +226,15 @@ public class LdapGenericDaoImpl implements LdapGenericDao {
     }
 
     @Override
-    public List<SearchResultEntry> query(String departmentDn, SearchScope scope, String filter, String... attributes) {
-        return withConnection(c -> query(c, departmentDn, scope, filter, attributes));
+    public List<SearchResultEntry> query(String baseDn, SearchScope scope, String filter, String... attributes) {
+        return withConnection(c -> query(c, baseDn, scope, filter, attributes));
     }
 
     // filter 为不含“=”的对象类名时（如 LdapGenericDmnImpl.list）按 (objectClass=名称) 查询
     @Override
-    public List<SearchResultEntry> query(LDAPConnection conn, String departmentDn, SearchScope scope, String filter, String... attributes) {
+    public List<SearchResultEntry> query(LDAPConnection conn, String baseDn, SearchScope scope, String filter, String... attributes) {
         String text = filter.contains("=") ? filter : classFilter(filter).toString();
-        return run(conn, c -> c.search(departmentDn, scope, text, attributes).getSearchEntries());
+        return run(conn, c -> c.search(baseDn, scope, text, attributes).getSearchEntries());
     }
 
     @Override
@@ -299,8 +299,8 @@ public class LdapGenericDaoImpl implements LdapGenericDao {
     }
 
     @Override
-    public void deleteMember(String departmentDn, String dep3Dn) {
-        deleteMember(departmentDn, dep3Dn, MEMBER);
+    public void deleteMember(String dn, String memberDn) {
+        deleteMember(dn, memberDn, MEMBER);
     }
 
     @Override
@@ -431,15 +431,15 @@ public class LdapGenericDaoImpl implements LdapGenericDao {
     }
 
     @Override
-    public int batchAddMembers(String parentDn, String idColName, String groupId, String memberIdName, String groupId2Col, List<FieldMap> rows, TaskLogEntity taskLog) {
-        return withConnection(c -> batchAddMembers(c, parentDn, idColName, groupId, memberIdName, groupId2Col, rows, taskLog));
+    public int batchAddMembers(String parentDn, String idColName, String groupId, String memberIdName, String memberIdCol, List<FieldMap> rows, TaskLogEntity taskLog) {
+        return withConnection(c -> batchAddMembers(c, parentDn, idColName, groupId, memberIdName, memberIdCol, rows, taskLog));
     }
 
-    // 每行：组为 parentDn 下 idColName=行中 groupId 列值的条目，成员为 memberIdName=行中 groupId2Col 列值的条目
+    // 每行：组为 parentDn 下 idColName=行中 groupId 列值的条目，成员为 memberIdName=行中 memberIdCol 列值的条目
     @Override
-    public int batchAddMembers(LDAPConnection connection, String parentDn, String idColName, String groupId, String memberIdName, String groupId2Col, List<FieldMap> rows, TaskLogEntity taskLog) {
+    public int batchAddMembers(LDAPConnection connection, String parentDn, String idColName, String groupId, String memberIdName, String memberIdCol, List<FieldMap> rows, TaskLogEntity taskLog) {
         int ok = eachRow(rows, row -> members(connection, ModificationType.ADD, LdapHelper.createDn(idColName, String.valueOf(row.get(groupId)), parentDn),
-                MEMBER, dnOf(connection, memberIdName, String.valueOf(row.get(groupId2Col)))));
+                MEMBER, dnOf(connection, memberIdName, String.valueOf(row.get(memberIdCol)))));
         taskLog.setLdapAddTotalNum(taskLog.getLdapAddTotalNum() + rows.size());
         taskLog.setLdapAddSuccessCount(taskLog.getLdapAddSuccessCount() + ok);
         taskLog.setLdapAddFailCount(taskLog.getLdapAddFailCount() + rows.size() - ok);
@@ -447,15 +447,15 @@ public class LdapGenericDaoImpl implements LdapGenericDao {
     }
 
     @Override
-    public int batchDeleteMembers(String parentDn, String idName, String groupId, String memberIdName, String groupId2, List<FieldMap> rows, TaskLogEntity taskLog) {
-        return withConnection(c -> batchDeleteMembers(c, parentDn, idName, groupId, memberIdName, groupId2, rows, taskLog));
+    public int batchDeleteMembers(String parentDn, String idName, String groupId, String memberIdName, String memberIdCol, List<FieldMap> rows, TaskLogEntity taskLog) {
+        return withConnection(c -> batchDeleteMembers(c, parentDn, idName, groupId, memberIdName, memberIdCol, rows, taskLog));
     }
 
     // 行的含义同 batchAddMembers
     @Override
-    public int batchDeleteMembers(LDAPConnection connection, String parentDn, String idName, String groupId, String memberIdName, String groupId2, List<FieldMap> rows, TaskLogEntity taskLog) {
+    public int batchDeleteMembers(LDAPConnection connection, String parentDn, String idName, String groupId, String memberIdName, String memberIdCol, List<FieldMap> rows, TaskLogEntity taskLog) {
         int ok = eachRow(rows, row -> members(connection, ModificationType.DELETE, LdapHelper.createDn(idName, String.valueOf(row.get(groupId)), parentDn),
-                MEMBER, dnOf(connection, memberIdName, String.valueOf(row.get(groupId2)))));
+                MEMBER, dnOf(connection, memberIdName, String.valueOf(row.get(memberIdCol)))));
         taskLog.setLdapDeleteTotalNum(taskLog.getLdapDeleteTotalNum() + rows.size());
         taskLog.setLdapDeleteSuccessCount(taskLog.getLdapDeleteSuccessCount() + ok);
         taskLog.setLdapDeleteFailCount(taskLog.getLdapDeleteFailCount() + rows.size() - ok);
